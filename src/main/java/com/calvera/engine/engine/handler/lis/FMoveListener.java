@@ -1,0 +1,15 @@
+package com.calvera.engine.engine.handler.lis;
+
+import com.calvera.engine.engine.touch.AbsTouchEvent;
+
+/**
+ * Reduces the event to its current x and y; other event data is not passed on.
+ */
+public abstract class FMoveListener implements ITouchListener {
+	@Override
+	public void notify(AbsTouchEvent event) {
+		onMove(event.getCurrentX(), event.getCurrentY());
+	}
+	
+	public abstract void onMove(float x, float y);
+}

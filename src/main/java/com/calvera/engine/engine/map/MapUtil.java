@@ -1,0 +1,7 @@
+package com.calvera.engine.engine.map;
+
+public class MapUtil {
+	public static void readTxtMap() {
+	}
+
+}

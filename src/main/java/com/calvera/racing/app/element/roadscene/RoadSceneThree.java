@@ -1,0 +1,82 @@
+package com.calvera.racing.app.element.roadscene;
+
+import com.calvera.engine.engine.camera.Camera;
+import com.calvera.engine.engine.world3d.node.sprite.Sprite3D;
+import com.calvera.racing.app.App;
+
+/**
+ * Road scene with five recycled houses and three chained lights.
+ */
+public class RoadSceneThree extends RoadScene {
+	private Sprite3D[] _houses;
+	private Sprite3D[] _lights;
+	private int        _houseIndex;
+	private int		   _lightIndex;
+	
+	private static int HOUSE_NUM = 5;
+	private static int LIGHT_NUM = 3;
+	
+	public RoadSceneThree() {
+		super(3, App.resources.ground3);
+		init();
+		reset();
+	}
+	
+	private void init() {//->初始成员并在显示对象树上进行维护
+		_houses = new Sprite3D[HOUSE_NUM];
+		_lights = new Sprite3D[LIGHT_NUM];
+		for (int i = 0; i < HOUSE_NUM; ++i) {
+			// Needs at least HOUSE_NUM entries in house and houseShadow.
+			_houses[i] = new Sprite3D(App.resources.house[i]);
+			Sprite3D houseShadow = new Sprite3D(App.resources.houseShadow[i]);
+			houseShadow.setAlphaBlend(true);
+			_houses[i].addChild(houseShadow);
+			_managerNode.addChild(_houses[i]);
+		}
+		for (int i = 0; i < LIGHT_NUM; ++i) {
+			_lights[i] = new Sprite3D(App.resources.light3);
+			_managerNode.addChild(_lights[i]);
+		}
+	}
+	
+	@Override
+	public void reset() {
+		super.reset();
+		resetOther();
+	}
+	
+	private void resetOther() {
+		_houseIndex = 0;
+	    _lightIndex = 0;
+		//->初始化light
+		for (int i = 0; i < LIGHT_NUM; ++i) {
+			_lights[i].moveTo(0, _lights[0].widthY() * i, 0);
+		}
+		//->初始化道路上的建筑
+		_houses[0].moveTo(0, 0, 0);_houses[1].moveTo(0, 50, 0);_houses[2].moveTo(0, 120, 0);_houses[3].moveTo(0, 85, 0);_houses[4].moveTo(0, 85, 0);
+	}
+	
+	@Override
+	public void onUpdate() {
+		super.onUpdate();
+		
+		// Scenery stops recycling 500 units before _end.
+		if (!_isOnGone  &&  (App.global.distance < _end - 500)) {
+			Camera ca = App.director.gameScene.gameIn.gameScene3D.getCamera();
+				
+			// Only the house at _houseIndex is tested, so houses are recycled strictly in ring
+			// order.
+			if (_houses[_houseIndex].front() < ca.getPosition().y) {
+				_houses[_houseIndex].moveTo(0, _houses[_houseIndex].translateY() + 265, 0);
+				_houseIndex = (_houseIndex + 1) % HOUSE_NUM;
+			}
+			if (_lights[_lightIndex].front() < ca.getPosition().y) {
+				// The new light starts at the front edge of the frontmost light.
+				float toY = _lights[(_lightIndex + LIGHT_NUM - 1) % LIGHT_NUM].front();
+				_lights[_lightIndex].moveLBhBoTo(-_lights[_lightIndex].widthX()/2 , toY, 0);
+				_lightIndex = (_lightIndex + 1) % LIGHT_NUM;
+			}
+		}
+	}
+
+}

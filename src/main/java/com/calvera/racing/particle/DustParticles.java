@@ -1,0 +1,110 @@
+package com.calvera.racing.particle;
+
+import com.calvera.engine.engine.handler.IUpdateHandler;
+import com.calvera.engine.engine.world3d.node.BaseNode3D;
+import com.calvera.racing.app.App;
+
+import java.util.Random;
+
+/**
+ * Pool of 40 dust particles that respawn once their life runs out.
+ */
+public class DustParticles extends BaseNode3D {
+	public static boolean isDustParticlesExist = false;
+	private static final int PARTICLE_NUM = 40;
+	private Random _random = new Random();
+	private float _slowdown = 0.5f;
+	private Particle[] _particles = new Particle[PARTICLE_NUM];
+
+	private int _loop;
+
+	public DustParticles() {
+		for (int i = 0; i < PARTICLE_NUM; i++) {
+			_particles[i] = new Particle(App.resources.dust);
+			addChild(_particles[i]);
+		}
+		for (_loop = 0; _loop < PARTICLE_NUM; _loop++) {
+			// Gives -260 to 230 in steps of 10; z gives -250 to 240, and y copies z.
+			float tempXi = (rand() % 50 - 26) * 10;
+			float tempZi = (rand() % 50 - 25) * 10;
+			float tempYi = tempZi;
+
+			float x = -2.0f;
+			float y = -2.0f;
+			float z = -2.0f;
+
+			initParticles(_loop, x, y, z, tempXi, tempYi, tempZi);
+
+			_particles[_loop].registeUpdate(new IUpdateHandler() {
+				public void onUpdate() {
+					// Every handler reads the shared _loop field, not its own index, so they all
+					// act on the slot _loop holds when they run.
+					if (_particles[_loop].active) {
+						// Speed is divided by 500 with _slowdown 0.5, so velocity 250 moves 0.5
+						// per update.
+						_particles[_loop].x += _particles[_loop].xi / (_slowdown * 1000);
+						_particles[_loop].y += _particles[_loop].yi / (_slowdown * 1000);
+						_particles[_loop].z += _particles[_loop].zi / (_slowdown * 1000);
+
+						_particles[_loop].moveTo(_particles[_loop].translateX() + x, _particles[_loop].translateY()
+								+ y, _particles[_loop].translateZ() + z);
+
+						_particles[_loop].xi += _particles[_loop].xg;
+						_particles[_loop].yi += _particles[_loop].yg;
+						_particles[_loop].zi += _particles[_loop].zg;
+
+						_particles[_loop].life -= _particles[_loop].fade;
+
+						// respawn the particle once its life runs out
+						if (_particles[_loop].life < 0.0f) {
+							float tempXi = (rand() % 50 - 26) * 10;
+							float tempZi = (rand() % 50 - 25) * 10;
+							float tempYi = tempZi;
+
+							float x1 = -2.0f;
+							float y1 = -2.0f;
+							float z1 = -2.0f;
+							initParticles(_loop, x1, y1, z1, tempXi, tempYi, tempZi);
+						}
+					}
+				}
+			});
+
+		}
+	}
+
+	public void update() {
+	}
+
+	public int rand() {
+		// nextInt(1000) is already 0 to 999, so abs has no effect here.
+		return Math.abs(_random.nextInt(1000));
+	}
+
+	public void initParticles(int num, float x, float y, float z, float xDir, float yDir, float zDir) {
+
+		Particle par = new Particle(App.resources.dust);
+
+		par.active = true;
+		par.life = 1.0f;
+		// fade ranges 0.003 to 0.102, giving about 10 to 334 updates of life.
+		par.fade = (rand() % 100) / (float) 1000 + 0.003f;
+		par.xi = xDir;
+		par.yi = yDir;
+		par.zi = zDir;
+		par.x = x;
+		par.y = y;
+		par.z = z;
+
+		par.xg = 0.0f;
+		par.yg = 0.0f;
+		par.zg = 0.0f;
+
+		// Stores into slot _loop, not num, and the new particle is not added as a child.
+		_particles[_loop] = par;
+
+		_particles[_loop].moveTo(_particles[_loop].translateX() + par.x, _particles[_loop].translateY() + par.y,
+				_particles[_loop].translateZ() + par.z);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.telbevia.game.deadlyracing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

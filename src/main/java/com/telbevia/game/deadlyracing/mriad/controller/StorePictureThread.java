@@ -1,0 +1,77 @@
+package com.telbevia.game.deadlyracing.mriad.controller;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.telbevia.game.deadlyracing.util.L;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import java.io.File;
+import java.io.InputStream;
+
+final class StorePictureThread extends Thread {
+    private DeadlyracingUtilityController controller;
+    private String url;
+
+    StorePictureThread(DeadlyracingUtilityController utilityController, String s) {
+        controller = utilityController;
+        url = s;
+    }
+
+    @Override
+    public final void run() {
+        try{
+        	DefaultHttpClient client2 = new DefaultHttpClient();
+        	HttpGet getDefault = new HttpGet(url);
+        	getDefault.addHeader("Connection", "close");
+        	HttpResponse re = client2.execute ( getDefault );
+        	  InputStream in=null;
+        	int statusCode = re.getStatusLine().getStatusCode();
+    		// HTTP连接成功
+    		if (statusCode == HttpStatus.SC_OK) {
+
+    			HttpEntity entity = re.getEntity();
+    			in = entity.getContent();
+    		
+    		}
+    		//输入流取出服务器的数据
+          
+        	if(in!=null)
+        	{
+        	//解码图片
+        	BitmapFactory.Options opts=new BitmapFactory.Options();  
+        	opts.inJustDecodeBounds=false;  
+        	opts.inPreferredConfig = Bitmap.Config.ARGB_8888;  
+        	Bitmap bmp =BitmapFactory.decodeStream(in, null, opts);
+        	
+             int width = opts.outWidth;
+             int height = opts.outHeight;
+             long currentTime = System.currentTimeMillis();
+
+        		String filePatch = MediaStore.Images.Media.insertImage(controller.b.getContentResolver(), bmp, "picture-" + currentTime + ".jpg", "");
+            if(filePatch==null)
+            {
+            	L.e("AdsMOGO SDK","MOGORM storePicture filePath is null");
+            	return;
+            }
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            File newFile = new File(filePatch);
+            Uri contentUri = Uri.fromFile(newFile);
+            scanIntent.setData(contentUri);
+            controller.b.sendBroadcast(scanIntent);
+        	}
+        }catch (Exception e) {
+        	String message = "Exception addPicture event: " + e.getMessage();
+        	L.e("AdsMOGO SDK","MOGORM storePicture err:"+message);	
+		}
+        
+    }
+}
