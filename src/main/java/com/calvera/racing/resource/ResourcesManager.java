@@ -21,7 +21,7 @@ import com.calvera.engine.opengl.texture.TextureManager;
 import com.calvera.engine.opengl.texture.TextureRegion;
 import com.calvera.engine.opengl.texture.TextureRegionManager;
 import com.calvera.racing.app.App;
-import com.unicom.dcLoader.R;
+import com.telbevia.game.deadlyracing.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +123,7 @@ public class ResourcesManager
 
 	private void initAudios(Context context)
 	{
-		musicBg = AudioCenter.getInstance().createMusic(context, R.dimen.activity_horizontal_margin);
+		musicBg = AudioCenter.getInstance().createMusic(context, R.raw.bg2);
 		musicBg.setVolum(1, 1);
 
 		musicRun = AudioCenter.getInstance().createMusic(context, com.telbevia.game.deadlyracing.R.raw.run);
@@ -132,7 +132,7 @@ public class ResourcesManager
 		musicMenuBg = AudioCenter.getInstance().createMusic(context, com.telbevia.game.deadlyracing.R.raw.menu_bg);
 		musicJingche = AudioCenter.getInstance().createMusic(context, com.telbevia.game.deadlyracing.R.raw.jingche);
 
-		soundTurn = AudioCenter.getInstance().createSound(context, R.dimen.activity_vertical_margin);
+		soundTurn = AudioCenter.getInstance().createSound(context, R.raw.car_turn);
 		soundTurn.setVolum(0.5f);
 
 		soundHurt = AudioCenter.getInstance().createSound(context, com.telbevia.game.deadlyracing.R.raw.hurt);
@@ -610,9 +610,9 @@ public class ResourcesManager
 		ModelData carModelData6 = ModelManager.getInstance().createModelData(context, "car_07_body.data");
 		ModelData carModelData7 = ModelManager.getInstance().createModelData(context, "car_08_body.data");
 
-		// The arrays are sized by App.global.CAR_COUNT, but indexes 0 to 7 are always filled.
-		// CAR_COUNT below 8 throws ArrayIndexOutOfBoundsException, and above 8 leaves null slots.
-		carFrontWheels = new Model[App.global.CAR_COUNT][2];
+		// The arrays are sized by App.global.CAR_NUM, but indexes 0 to 7 are always filled.
+		// CAR_NUM below 8 throws ArrayIndexOutOfBoundsException, and above 8 leaves null slots.
+		carFrontWheels = new Model[App.global.CAR_NUM][2];
 
 		// Index [n][0] is the front right wheel and [n][1] the front left, for car n.
 		carFrontWheels[0][0] = ModelManager.getInstance()
@@ -648,7 +648,7 @@ public class ResourcesManager
 		carFrontWheels[7][1] = ModelManager.getInstance()
 				.loadModel(frontfrontLeftWheelModelData7, texCar7);
 
-		carNearWheels = new Model[App.global.CAR_COUNT];
+		carNearWheels = new Model[App.global.CAR_NUM];
 
 		carNearWheels[0] = ModelManager.getInstance().loadModel(carNearWheelModelData0, texCar0);
 		carNearWheels[1] = ModelManager.getInstance().loadModel(carNearWheelModelData1, texCar1);
@@ -659,7 +659,7 @@ public class ResourcesManager
 		carNearWheels[6] = ModelManager.getInstance().loadModel(carNearWheelModelData6, texCar6);
 		carNearWheels[7] = ModelManager.getInstance().loadModel(carNearWheelModelData7, texCar7);
 
-		car = new Model[App.global.CAR_COUNT];
+		car = new Model[App.global.CAR_NUM];
 
 		car[0] = ModelManager.getInstance().loadModel(carModelData0, texCar0);
 		car[1] = ModelManager.getInstance().loadModel(carModelData1, texCar1);
@@ -670,7 +670,7 @@ public class ResourcesManager
 		car[6] = ModelManager.getInstance().loadModel(carModelData6, texCar6);
 		car[7] = ModelManager.getInstance().loadModel(carModelData7, texCar7);
 
-		carShadows = new Model[App.global.CAR_COUNT];
+		carShadows = new Model[App.global.CAR_NUM];
 
 		carShadows[0] = ModelManager.getInstance().loadModelByFileName(context,
 				"car_01_shadow.data", com.telbevia.game.deadlyracing.R.drawable.car_01_shadow);
@@ -962,7 +962,7 @@ public class ResourcesManager
 		Texture tex8 = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui8);
 		Texture texadn1 = TextureManager.getInstance()
-				.loadBitmap(context.getResources(), R.drawable.ic_launcher);
+				.loadBitmap(context.getResources(), R.drawable.adn_1);
 
 		Texture texPackageNew1 = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui_package_new1);
