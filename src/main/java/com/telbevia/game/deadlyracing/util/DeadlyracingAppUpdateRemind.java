@@ -90,7 +90,7 @@ public class DeadlyracingAppUpdateRemind{
 	 * @param context
 	 * @return
 	 */
-	private static String buildDeviceId(Context context) {
+	static String buildDeviceId(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		StringBuffer sb = new StringBuffer();

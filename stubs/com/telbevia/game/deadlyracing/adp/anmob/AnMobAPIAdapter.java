@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK (not in the tree): plain, shows no ad; only the members the callers use.
+package com.telbevia.game.deadlyracing.adp.anmob;
+
+import android.app.Activity;
+
+import com.telbevia.game.deadlyracing.controller.adsmogoconfigsource.DeadlyracingConfigCenter;
+import com.telbevia.game.deadlyracing.controller.adsmogoconfigsource.DeadlyracingConfigData;
+
+public class AnMobAPIAdapter {
+
+    DeadlyracingConfigData configData;
+    DeadlyracingConfigCenter countryInfo;
+    Activity activity;
+
+    void onActionFinished() {
+    }
+}

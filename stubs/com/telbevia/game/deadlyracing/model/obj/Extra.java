@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK (not in the tree): plain, shows no ad; only the members the callers use.
+package com.telbevia.game.deadlyracing.model.obj;
+
+public class Extra {
+
+    public String timestamp;
+    public boolean cl;
+}

@@ -1,0 +1,21 @@
+// Stand-in for the ad SDK (not in the tree): plain, shows no ad; only the members the callers use.
+package com.telbevia.game.deadlyracing.mriad.controller;
+
+import android.content.Context;
+
+import com.telbevia.game.deadlyracing.mriad.view.DeadlyracingRMWebView;
+
+public class DeadlyracingNetworkController extends DeadlyracingController {
+
+    public DeadlyracingNetworkController(DeadlyracingRMWebView adView, Context context) {
+        super(adView, context);
+    }
+
+    public String getNetwork() {
+        return null;
+    }
+
+    @Override
+    public void stopAllListeners() {
+    }
+}
