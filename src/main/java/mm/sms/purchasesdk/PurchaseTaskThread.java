@@ -87,18 +87,18 @@ public class PurchaseTaskThread extends HandlerThread {
 		// the checker left behind.
 		if (!AuthChecker.checkAuth(authManager)) {
 			LogUtil.debug("TaskThread", "AuthManager checkAuth ret = null.code="
-					+ PurchaseCode.getStatusCode());
+					+ PurchaseConfig.getStatusCode());
 			final Message msg = replyHandler.obtainMessage();
 			msg.what = 2;
-			msg.arg1 = PurchaseCode.getStatusCode();
+			msg.arg1 = PurchaseConfig.getStatusCode();
 			msg.obj = req;
 			msg.sendToTarget();
 
 		} else {
-			PurchaseCode.setStatusCode(1202);
+			PurchaseConfig.setStatusCode(1202);
 			final Message msg = replyHandler.obtainMessage();
 			msg.what = 2;
-			msg.arg1 = PurchaseCode.getStatusCode();
+			msg.arg1 = PurchaseConfig.getStatusCode();
 			msg.obj = req;
 			msg.sendToTarget();
 		}
@@ -112,7 +112,7 @@ public class PurchaseTaskThread extends HandlerThread {
 		PurchaseConfig.setSdkEnabled(Boolean.valueOf(false));
 		final Message msg = replyHandler.obtainMessage();
 		msg.what = 2;
-		msg.arg1 = PurchaseCode.getStatusCode();
+		msg.arg1 = PurchaseConfig.getStatusCode();
 		msg.obj = req;
 		OrderSender.send(authManager, msg);
 	}
