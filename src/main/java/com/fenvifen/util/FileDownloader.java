@@ -46,7 +46,7 @@ public class FileDownloader {
             File file = new File(localPath);
 
             // Parent directories must exist or createNewFile and the output stream would fail.
-            ensureDirExists(file);
+            IOUtil.ensureDirExists(file);
             if (file.exists()) {
                 if (overwrite) {
                     file.delete();
@@ -82,13 +82,6 @@ public class FileDownloader {
                 is.close();
             if (url_con != null)
                 url_con.disconnect();
-        }
-    }
-
-    private static void ensureDirExists(File file) {
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent.exists() == false) {
-            parent.mkdirs();
         }
     }
 }
