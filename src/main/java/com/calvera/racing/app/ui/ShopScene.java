@@ -320,12 +320,12 @@ public class ShopScene {
 	public void unlockGfitBagCars() {
 		int totalCarNum = CAR_NUM;
 		int unlockCarNum = 0;
-		for (int i = 0; i < totalCarNum; i++) {
+		for (int i = 1; i < totalCarNum - 1; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
 		int count = 0;
-		while (true) {
+		while (unlockCarNum < totalCarNum - 2) {
 			int randomIndex = (int) (Math.random() * (totalCarNum - 2)) + 1;// 随机数从
 																			// 1
 																			// 到
@@ -336,8 +336,6 @@ public class ShopScene {
 				count++;
 				unlockCarNum++;
 
-				if (unlockCarNum == (totalCarNum - 1))
-					break;
 				if (count == 3)
 					break;
 			}
