@@ -120,6 +120,7 @@ public class ResourcesManager
 	private Texture                 _texHelp;
 
 	public HashMap<Model, ArrayList<PhyscisObject>> physObjMap = new HashMap<Model, ArrayList<PhyscisObject>>();
+	public HashMap<Model, Float> physMassMap = new HashMap<Model, Float>();
 
 	private void initAudios(Context context)
 	{
@@ -162,15 +163,12 @@ public class ResourcesManager
 	public PhyscisObject getPhysicsObject(Model model)
 	{
 		ArrayList<PhyscisObject> objArray = physObjMap.get(model);
-		// On an empty pool a fresh box is built from the model's frame, with mass 1000 whatever
-		// the model. A road car or the coin drawn this way no longer gets its load-time mass (3000
-		// or 0), nor the trimmed box of the later cars.
 		if (objArray.size() == 0)
 		{
 			// Bullet takes half-extents, so each frame size is halved. A frame 2 wide, 4 long and
 			// 1.2 high gives a box of 1 by 2 by 0.6.
 			return Bullet.createPhysicsObject(new BoxShape(model.getFrame().widthX() / 2, model.getFrame()
-					.widthY() / 2, model.getFrame().height() / 2), 1000, null);
+					.widthY() / 2, model.getFrame().height() / 2), physMassMap.get(model), null);
 		}
 		else
 		{
@@ -707,6 +705,7 @@ public class ResourcesManager
 					new BoxShape(car[i].getFrame().widthX() / 2, car[i].getFrame().widthY() / 2, car[i]
 							.getFrame().height() / 2), 1000, null));
 			physObjMap.put(car[i], objArray);
+			physMassMap.put(car[i], 1000f);
 		}
 
 		// the last four cars get a slightly smaller collision box
@@ -718,6 +717,7 @@ public class ResourcesManager
 			objArray.add(Bullet.createPhysicsObject(new BoxShape(car[i].getFrame().widthX() / 2 - 0.1f, car[i]
 					.getFrame().widthY() / 2 - 0.1f, car[i].getFrame().height() / 2), 1000, null));
 			physObjMap.put(car[i], objArray);
+			physMassMap.put(car[i], 1000f);
 		}
 
 		Texture texroadCar1 = TextureManager.getInstance()
@@ -816,6 +816,8 @@ public class ResourcesManager
 		objArray7.add(Bullet.createPhysicsObject(new BoxShape(roadCar7.getFrame().widthX() / 2, roadCar7
 				.getFrame().widthY() / 2, roadCar7.getFrame().height() / 2), 3000, null));
 		physObjMap.put(roadCar7, objArray7);
+		for (Model m : new Model[] { roadCar1, roadCar2, roadCar3, roadCar4, roadCar5, roadCar6, roadCar7 })
+			physMassMap.put(m, 3000f);
 
 		// These connection road variants reuse the road3 mesh with different textures. Slots 1 to
 		// 3 repeat one texture.
@@ -854,6 +856,7 @@ public class ResourcesManager
 		objArray.add(Bullet.createPhysicsObject(new BoxShape(coin.getFrame()
 				.widthX() / 2, coin.getFrame().widthY() / 2, coin.getFrame().height() / 2), 0, null));
 		physObjMap.put(coin, objArray);
+		physMassMap.put(coin, 0f);
 
 		gasTextures = new Texture[8];
 

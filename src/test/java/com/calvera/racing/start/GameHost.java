@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /**
@@ -64,6 +65,9 @@ public class GameHost {
 				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.SEND_SMS);
+		// The device's accelerometer, which the game view listens to for steering.
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
 		Intent next = shadowOf(first).getNextStartedActivity();
 		controller = Robolectric.buildActivity(RacingCarActivity.class, next).setup();
@@ -201,6 +205,34 @@ public class GameHost {
 				+ " score=" + (int) App.global.score + " runCoins=" + App.global.coins
 				+ " coins=" + App.owner.getCoins() + " lives=" + App.owner.getCar()._life
 				+ " unlocked=" + unlocked;
+	}
+
+	/** The race's own figures, one line: multiplier, time, cars passed, free hits, brake, police lights, task. */
+	public String raceFigures() {
+		Global g = App.global;
+		com.calvera.racing.app.element.Car c = App.owner.getCar();
+		com.calvera.racing.app.achievement.Task t = App.taskManager.getTask();
+		return "rate=x" + g.scoreRate + " time=" + g.time + " passed=" + g.passCarCount + " free=" + g.freeCount
+				+ " speed=" + (int) c.getVy() + " x=" + Math.round(c.translateX()) + " brake=" + Math.round(c.getBrakePercent() * 100)
+				+ "%" + (c.isBrakeBroken() ? "(broken)" : "") + " police=" + App.owner.getPoliceLightNum()
+				+ (c.isPloiceLightOn() ? "(on)" : "") + " task=" + t.getDesId() + "/" + t.getGoalValue()
+				+ (g.isFinishedTask ? "(done)" : "") + " record=" + (int) g.recoder + (g.isGameOver ? " over" : "")
+				+ (g.m_hasEnterTryPlayMode ? " trial" : "")
+				+ (attached(App.director.endScene.endNode) ? " endPanel" : "")
+				+ (attached(App.director.help) ? " help" : "")
+				+ (com.calvera.engine.engine.audio.AudioCenter.getInstance().isMusicMute() ? " music=off" : "")
+				+ (com.calvera.engine.engine.audio.AudioCenter.getInstance().isSoundOn() ? "" : " sound=off");
+	}
+
+	/** Whether a 2D node hangs in a scene's tree now (panels like the end panel and help are attached and removed). */
+	public static boolean attached(com.calvera.engine.engine.world3d.node.BaseNode2D node) {
+		try {
+			Field f = com.calvera.engine.engine.world3d.node.BaseNode2D.class.getDeclaredField("_parent");
+			f.setAccessible(true);
+			return f.get(node) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void finish() {

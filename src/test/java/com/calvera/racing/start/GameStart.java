@@ -53,6 +53,7 @@ public class GameStart {
 		System.out.println("> " + step);
 		System.out.println("  scenes: " + host.visibleScenes());
 		System.out.println("  " + host.figures());
+		if (host.visibleScenes().contains("gameScene2D")) System.out.println("  " + host.raceFigures());
 		Dialog d = host.dialog();
 		if (d != null) {
 			TextView m = d.findViewById(android.R.id.message);
