@@ -55,9 +55,13 @@ public class GameHost {
 	public final GL10 gl = new DeviceGL().gl;
 	private final GLRender _render;
 	private long _downTime;
+	/** The game still running in this JVM, ended before a new one starts. */
+	private static GameHost running;
 
 	public GameHost() throws Exception {
 		// A new process: AndroidUtil.delayedExit ends the game's process after each run, so its statics start fresh.
+		if (running != null) running.finish();
+		running = this;
 		App.global = new Global();
 		PoliceLightBtn.policeLightOn = true;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -236,6 +240,8 @@ public class GameHost {
 	}
 
 	public void finish() {
+		if (running != this) return;
+		running = null;
 		controller.pause().stop().destroy();
 	}
 }
