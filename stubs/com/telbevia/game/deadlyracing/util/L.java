@@ -3,7 +3,7 @@ package com.telbevia.game.deadlyracing.util;
 
 import android.util.Log;
 
-public final class L {
+public class L {
 
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
