@@ -47,6 +47,11 @@ public class HighScoreTest {
 
     @After
     public void removeCacheDirMadeByTheTest() {
+        removeCacheDir(hadCacheDir);
+    }
+
+    /** Removes the flag cache folder that HighScore makes, unless it was there before. */
+    public static void removeCacheDir(boolean hadCacheDir) {
         File dir = new File(Cache.CACHE_ROOT);
         if (!hadCacheDir && dir.exists()) {
             for (File f : dir.listFiles()) f.delete();

@@ -20,19 +20,18 @@ import com.calvera.hs.AnalysisUtil;
 import com.calvera.hs.Cache;
 import com.calvera.hs.GameboxUtil;
 import com.calvera.hs.HighScore;
+import com.calvera.hs.HighScoreTest;
 import com.calvera.hs.R;
 import com.calvera.hs.db.GameBoxDBHelper;
 import com.calvera.hs.db.UsageRecord;
 import com.calvera.hs.mock.MockActivity;
+import com.calvera.racing.start.StartMain;
 import com.solbelor.rpc.gamebox.GameBoxTransport;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,12 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HighScoreExample {
 	public static void main(String[] args) {
 		System.setProperty("hs.scores", args.length > 0 ? args[0] : "");
-		Result r = new JUnitCore().run(HighScoreExample.class);
-		for (Failure f : r.getFailures()) {
-			System.err.println(f.getTestHeader());
-			f.getException().printStackTrace();
-		}
-		System.exit(r.wasSuccessful() ? 0 : 1);
+		StartMain.run(HighScoreExample.class);
 	}
 
 	/** A game records its play sessions through a subclass: AnalysisUtil's methods are protected. */
@@ -108,11 +102,11 @@ public class HighScoreExample {
 			System.out.println("HS:   " + text(row, R.id.rank) + "  " + text(row, R.id.name) + "  " + text(row, R.id.score));
 		}
 		View screen = list.getWindow().getDecorView();
-		if (list.findViewById(R.id.loading).getVisibility() == View.VISIBLE) System.out.println("HS:   " + text(screen, R.id.loading));
-		System.out.println("HS: " + (list.findViewById(R.id.myrank).getVisibility() == View.VISIBLE
+		if (screen.findViewById(R.id.loading).getVisibility() == View.VISIBLE) System.out.println("HS:   " + text(screen, R.id.loading));
+		System.out.println("HS: " + (screen.findViewById(R.id.myrank).getVisibility() == View.VISIBLE
 				? text(screen, R.id.your_rank) + " " + text(screen, R.id.myrank) : "no rank of mine")
-				+ "; prev " + (list.findViewById(R.id.prev).isEnabled() ? "enabled" : "disabled")
-				+ ", next " + (list.findViewById(R.id.next).isEnabled() ? "enabled" : "disabled"));
+				+ "; prev " + (screen.findViewById(R.id.prev).isEnabled() ? "enabled" : "disabled")
+				+ ", next " + (screen.findViewById(R.id.next).isEnabled() ? "enabled" : "disabled"));
 
 		PlayRecorder recorder = new PlayRecorder();
 		recorder.started(game);
@@ -121,13 +115,7 @@ public class HighScoreExample {
 		usage("userPlayEnd");
 		recorder.started(game);
 		usage("userPlayStart");
-
-		File cache = new File(Cache.CACHE_ROOT);
-		if (!hadCache && cache.exists()) {
-			for (File f : cache.listFiles()) f.delete();
-			cache.delete();
-			cache.getParentFile().delete();
-		}
+		HighScoreTest.removeCacheDir(hadCache);
 	}
 
 	private static String text(View parent, int id) {

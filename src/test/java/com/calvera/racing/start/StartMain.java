@@ -9,7 +9,12 @@ public final class StartMain {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("start.script", args[0]);
 		if (!"down".equals(System.getProperty("gift.server"))) gift.GiftServer.start();
-		Result r = new JUnitCore().run(GameStart.class);
+		run(GameStart.class);
+	}
+
+	/** Runs a Robolectric class's steps through JUnitCore, prints any failure and exits with its outcome. */
+	public static void run(Class<?> steps) {
+		Result r = new JUnitCore().run(steps);
 		for (Failure f : r.getFailures()) {
 			System.err.println(f.getTestHeader());
 			f.getException().printStackTrace();
