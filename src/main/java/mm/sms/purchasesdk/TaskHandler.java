@@ -27,8 +27,6 @@ class TaskHandler extends Handler {
 				+ Thread.currentThread().getId());
 		LogUtil.info("TaskThread", "ReqHandler Handler name:"
 				+ Thread.currentThread().getName());
-		// Reset for every message, so isOrderFailed only reflects the most recent order request.
-		PurchaseTaskThread.orderFailed = false;
 		switch (msg.what) {
 		case 0: // Init--start
 			owner.initAgent(request);
@@ -36,6 +34,8 @@ class TaskHandler extends Handler {
 		case 2:
 			
 			LogUtil.info("TaskThread", "ORDER_REQUEST ");
+			// Reset for every order request, so isOrderFailed only reflects the most recent one.
+			PurchaseTaskThread.orderFailed = false;
 			final int preResultCode = msg.arg1;
 			msg.getData();
 			

@@ -20,8 +20,9 @@ final class CloseTimeoutTask extends TimerTask {
     @Override
     public final void run() {
         L.d("AdsMOGO SDK", "DeadlyracingInterstitialCustomEventPlatform colseedTimeOut");
-        adapter.stopCloseTimer();
-        // 主应用回调
-        adapter.sendInterstitialCloseed(false);
+        // 主应用回调 (unless the ad's own close stopped the timer first)
+        if (adapter.stopCloseTimer()) {
+            adapter.sendInterstitialCloseed(false);
+        }
     }
 }

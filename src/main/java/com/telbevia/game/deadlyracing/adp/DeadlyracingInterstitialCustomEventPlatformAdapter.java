@@ -28,12 +28,14 @@ public abstract class DeadlyracingInterstitialCustomEventPlatformAdapter extends
     }
 
     // interstitial,停止关闭定时器
-    final void stopCloseTimer() {
+    final synchronized boolean stopCloseTimer() {
         L.d("AdsMOGO SDK", "DeadlyracingInterstitialCustomEventPlatform shoutdownColseedTimer");
         if (closeTimer != null) {
             closeTimer.cancel();
             closeTimer = null;
+            return true;
         }
+        return false;
     }
 
     // 清理缓存后通知子类
@@ -141,10 +143,12 @@ public abstract class DeadlyracingInterstitialCustomEventPlatformAdapter extends
     protected void notifyAdsmogoAdShowSuccess() {// Show Ok
         sendInterstitialShowSucceed();
         L.d("AdsMOGO SDK", "DeadlyracingInterstitialCustomEventPlatform startColseedTimer");
-        stopCloseTimer();
-        closeTimer = new Timer();
-        // 开启一个90秒的定时器
-        closeTimer.schedule(new CloseTimeoutTask(this), 90000);
+        synchronized (this) {
+            stopCloseTimer();
+            closeTimer = new Timer();
+            // 开启一个90秒的定时器
+            closeTimer.schedule(new CloseTimeoutTask(this), 90000);
+        }
     }
 
     // 请求超时

@@ -12,7 +12,6 @@ import com.telbevia.game.deadlyracing.mriad.view.DeadlyracingRMWebView;
 import com.telbevia.game.deadlyracing.util.L;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -87,14 +86,6 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
             	e.printStackTrace();
             }  
            
-            Calendar beginTime1 = Calendar.getInstance(); 
-
-            beginTime1.set(2012, 9, 14, 7, 30); 
-            startMillis = beginTime1.getTimeInMillis(); 
-            
-            Calendar endTime1 = Calendar.getInstance(); 
-            endTime1.set(2012, 9, 14, 8, 45); 
-            endMillis = endTime1.getTimeInMillis(); 
             L.e("AdsMOGO SDK",">>>>>>>>>>>>>>startMillis:"+startMillis);
            
             intent.setType("vnd.android.cursor.item/event"); 
@@ -102,7 +93,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
             intent.putExtra("dtend", endMillis); 
             intent.putExtra("title", title); 
             intent.putExtra("eventLocation", location); 
-            intent.putExtra("descriptoin", body); 
+            intent.putExtra("description", body); 
 
             b.startActivity(intent);
         } catch (Exception e) {
@@ -166,7 +157,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PackageManager packageManager = b.getPackageManager();
-        if (packageManager.resolveActivity(mailIntent, 0) != null) {
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             supportList += ", 'sms', 'phone','tel'";
         }
         supportList += ", 'storePicture'";

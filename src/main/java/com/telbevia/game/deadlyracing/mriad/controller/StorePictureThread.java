@@ -1,6 +1,7 @@
 package com.telbevia.game.deadlyracing.mriad.controller;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -28,8 +29,8 @@ final class StorePictureThread extends Thread {
 
     @Override
     public final void run() {
+        DefaultHttpClient client2 = new DefaultHttpClient();
         try{
-        	DefaultHttpClient client2 = new DefaultHttpClient();
         	HttpGet getDefault = new HttpGet(url);
         	getDefault.addHeader("Connection", "close");
         	HttpResponse re = client2.execute ( getDefault );
@@ -62,6 +63,10 @@ final class StorePictureThread extends Thread {
             	L.e("AdsMOGO SDK","MOGORM storePicture filePath is null");
             	return;
             }
+            // insertImage returns a content URI: scan the file it stands for
+            Cursor cursor = controller.b.getContentResolver().query(Uri.parse(filePatch), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) filePatch = cursor.getString(0);
+            if (cursor != null) cursor.close();
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File newFile = new File(filePatch);
             Uri contentUri = Uri.fromFile(newFile);
@@ -71,6 +76,8 @@ final class StorePictureThread extends Thread {
         }catch (Exception e) {
         	String message = "Exception addPicture event: " + e.getMessage();
         	L.e("AdsMOGO SDK","MOGORM storePicture err:"+message);	
+		} finally {
+			client2.getConnectionManager().shutdown();
 		}
         
     }

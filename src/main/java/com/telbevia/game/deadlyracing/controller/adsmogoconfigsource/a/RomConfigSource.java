@@ -21,10 +21,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class RomConfigSource extends ConfigSourceBase {
 	/**
-	 * One timer per source; ResetFlagTask cancels it after firing, so a second splash schedule on
-	 * the same instance would fail on a cancelled timer.
+	 * Made for each splash schedule; ResetFlagTask cancels it after firing.
 	 */
-	Timer timer = new Timer();
+	Timer timer;
 	private TimerTask resetTask = null;
 	
 	public RomConfigSource(DeadlyracingConfigInterface configInterface) {
@@ -88,6 +87,7 @@ public final class RomConfigSource extends ConfigSourceBase {
 			// 32 is the splash ad type
 			if (configCenter
 					.getAdType() == 32) {
+				timer = new Timer();
 				resetTask = new ResetFlagTask(this);
 				timer.schedule(resetTask, 1000);
 			}
