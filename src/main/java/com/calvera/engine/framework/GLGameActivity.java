@@ -46,7 +46,7 @@ abstract public class GLGameActivity extends Activity{
     private Display mDisplay;
     
     public boolean hasInit;
-    public boolean hasLoaded;
+    public volatile boolean hasLoaded;
     
     //FPS
     public int fps = 0;

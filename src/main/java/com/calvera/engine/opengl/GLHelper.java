@@ -174,12 +174,12 @@ public class GLHelper {
 	}
 	
 	/**
-	 * Skips the bind when the id matches the cached one; a bind made outside this class leaves the
-	 * cache stale.
+	 * Turns texturing on, then skips the bind when the id matches the cached one; a bind made
+	 * outside this class leaves the cache stale.
 	 */
 	public static void bindTexture(GL10 gl, int id) {
+		enableTexture2D(gl);
 		if(_currentBindId != id) {
-			enableTexture2D(gl);
 			gl.glBindTexture(gl.GL_TEXTURE_2D, id);
 			_currentBindId = id;
 		}
@@ -218,9 +218,7 @@ public class GLHelper {
 			final int red = ((pixel >> 16) & 0xFF);
 			final int green = ((pixel >> 8) & 0xFF);
 			final int blue = ((pixel) & 0xFF);
-			// An arithmetic shift sign-extends alpha, but the shift back by 24 discards the extra
-			// bits.
-			final int alpha = (pixel >> 24);
+			final int alpha = ((pixel >> 24) & 0xFF);
 			// On little-endian hardware an int stored as 0xAABBGGRR lies in memory as RR GG BB AA,
 			// so the channels are swapped here.
 			if (IS_LITTLE_ENDIAN) {

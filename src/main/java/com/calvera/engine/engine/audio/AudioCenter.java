@@ -78,8 +78,8 @@ public class AudioCenter {
             Music music = _musicArr.get(i);
             music.mute();
         }
-        // Only Music objects created through createMusic are affected. Tracks created later are
-        // not muted, though this flag stays true.
+        // Only Music objects created through createMusic are affected; createMusic mutes tracks
+        // created while this flag is true.
         _isMusicMute = true;
     }
 
@@ -153,6 +153,9 @@ public class AudioCenter {
         // Every track created here is kept for the manager's pause, mute and release calls until
         // releaseAll.
         Music music = new Music(ctx, resID);
+        if (_isMusicMute) {
+            music.mute();
+        }
         _musicArr.add(music);
         return music;
     }

@@ -29,6 +29,7 @@ public class DrawManager {
 	private static DrawManager _manager = null;
 	
 	private AtlasBuffer _currentAtlasBuffer = null;
+	private DrawQuene _currentAtlasQuene	= null;
 	private DrawQuene _quene 			= new DrawQuene();
 	private DrawQuene _hudQuene			= new DrawQuene();
 	
@@ -127,10 +128,11 @@ public class DrawManager {
 		// mode queues nothing.
 		switch(modify.drawMode) {
 		case 1 :
-			// A new atlas is needed after an interruption, on first use, or when the current one
-			// is full.
-			if(_isBatchInterupt || _currentAtlasBuffer == null || _currentAtlasBuffer.isFull()) {
+			// A new atlas is needed after an interruption, on first use, when the current one
+			// is full, or when it sits in the other queue.
+			if(_isBatchInterupt || _currentAtlasBuffer == null || _currentAtlasBuffer.isFull() || _currentAtlasQuene != quene) {
 				_currentAtlasBuffer = getFreeAtlasBuffer();
+				_currentAtlasQuene = quene;
 				if(quene.drawList.contains(_currentAtlasBuffer)) {
 					Debug.err("something error!!!!");
 				}

@@ -33,6 +33,7 @@ public class Texture {
 	 */
 	protected Texture(Bitmap bitmap, int width, int height) {
 		_resId = bitmap;
+		_textureId = -1;
 		_width = isHalfScale ? width * 2 : width;
 		_height = isHalfScale ? height * 2 : height;
 		_mipMap = false;

@@ -1,21 +1,21 @@
 package com.calvera.engine.utils.pool;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Stack;
 
 /**
- * Free objects wait on a stack; handed-out ones are tracked by hashCode, so two live objects with
- * equal hash codes overwrite each other's entry.
+ * Free objects wait on a stack; handed-out ones are tracked by identity, so live objects that are
+ * equal stay apart.
  */
 public class Pool<T>{
 	private Stack<T> _pool;
-	private HashMap<Integer, T> _unRecycledMap;
+	private IdentityHashMap<T, T> _unRecycledMap;
 	private Class<T> _clazz;
 
 	public Pool(Class<T> clazz){
 		this._clazz = clazz;
 		this._pool = new Stack<T>();
-		this._unRecycledMap = new HashMap<Integer, T>();
+		this._unRecycledMap = new IdentityHashMap<T, T>();
 	}
 	
 	/**
@@ -44,12 +44,12 @@ public class Pool<T>{
 		T item;
 		if (size() != 0){
 			item = this._pool.pop();
-			this._unRecycledMap.put(item.hashCode(), item);
+			this._unRecycledMap.put(item, item);
 		}
 		else{
 			try {
 				item = this._clazz.newInstance();
-				this._unRecycledMap.put(item.hashCode(), item);
+				this._unRecycledMap.put(item, item);
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 				item = null;
@@ -65,13 +65,13 @@ public class Pool<T>{
 		if (object == null){
 			throw new IllegalArgumentException("can't recycle null obejct");
 		}
-		// The stack check rejects an object already returned; this is a linear scan.
-		if (this._pool.contains(object)){
+		// The stack check rejects an object already returned; this is a linear scan, skipped for an
+		// object still handed out, which an equal free one must not hide.
+		if (!this._unRecycledMap.containsKey(object) && this._pool.contains(object)){
 			//通过判断pool中是否包含当前对象，来避免重复回收对象
 			throw new IllegalArgumentException("the object has been recycled");
 		}
-		// Lookup is by hashCode, so any object whose hash matches a live one passes this check.
-		T res = this._unRecycledMap.remove(object.hashCode());
+		T res = this._unRecycledMap.remove(object);
 		if (res == null){
 			throw new IllegalArgumentException(" object is not allocated by this pool");
 		}

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.calvera.engine.FixtureAssets;
 import com.calvera.engine.engine.world3d.node.sprite.Sprite2D;
+import com.calvera.engine.opengl.GLHelper;
+
+import device.gl.DeviceGL;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -57,5 +61,17 @@ public class TextureManagerTest {
         Sprite2D sprite = new Sprite2D(turned);
         assertEquals(40, sprite.width(), 0);
         assertEquals(20, sprite.height(), 0);
+    }
+
+    @Test
+    public void textureOfABitmapIsUploadedOnReload() {
+        DeviceGL device = new DeviceGL();
+        GLHelper.init(device.gl);
+        Texture tex = new Texture(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 8, 8);
+
+        tex.reload(device.gl, null);
+
+        assertTrue(tex.getId() > 0);
+        assertEquals("glTexImage2D", device.calls().get(device.calls().size() - 1).name);
     }
 }

@@ -134,7 +134,6 @@ public class BaseAtlasTexture extends DrawElement {
 	}
 
 	public boolean isFull() {
-		// Compares with the default capacity rather than the capacity given to the constructor.
-		return _texCount == BuildOpition.defaultAtlasCapacity;
+		return _texCount == _indicesBuffer.capacity() / 6;
 	}
 }

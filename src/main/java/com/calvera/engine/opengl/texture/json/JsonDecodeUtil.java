@@ -20,67 +20,68 @@ public class JsonDecodeUtil {
 			String fileName) throws IOException, JSONException {
 		InputStream in = ctx.getAssets().open(fileName);
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
-		StringBuffer buffer = new StringBuffer();
-		String line = null;
-		while (true) {
-			line = br.readLine();
-			if (line == null) {
-				break;
-			} else {
-				// readLine drops line terminators, so lines are joined with nothing between them;
-				// harmless for JSON but it alters any multi-line string value.
-				buffer.append(line);
-			}
-		}
-
-		String jsonString = buffer.toString();
-		TextureObjectFromJsonFile textObject = new TextureObjectFromJsonFile();
-
-		JSONObject json = new JSONObject(jsonString);
-		textObject.name = json.getJSONObject("meta").getString("image");
-
-		JSONObject jsonarr = json.getJSONObject("frames");
-		Iterator<String> key=jsonarr.keys();
-		while(key.hasNext()){
-			String name=key.next();
-			TextureJsonObject obj=getTextJsonObject(jsonarr.getJSONObject(name));
-			if(obj!=null){
-				// Only the first occurrence of ".png", ".jpg" or ".gif" ends the name, so
-				// "a.png.bak" becomes "a"; other extensions keep the full key.
-				int end;
-				if(name.contains(".png")){
-					end=name.indexOf(".png");
-					obj.name=name.substring(0,end);
-				}else if(name.contains(".jpg")){
-					end=name.indexOf(".jpg");
-					obj.name=name.substring(0,end);
-				}else if(name.contains(".gif")){
-					end=name.indexOf(".gif");
-					obj.name=name.substring(0,end);
-				}else{
-					obj.name=name;
+		try {
+			StringBuffer buffer = new StringBuffer();
+			String line = null;
+			while (true) {
+				line = br.readLine();
+				if (line == null) {
+					break;
+				} else {
+					// readLine drops line terminators, so lines are joined with nothing between them;
+					// harmless for JSON but it alters any multi-line string value.
+					buffer.append(line);
 				}
-				textObject.list.add(obj);
+			}
+
+			String jsonString = buffer.toString();
+			TextureObjectFromJsonFile textObject = new TextureObjectFromJsonFile();
+
+			JSONObject json = new JSONObject(jsonString);
+			textObject.name = json.getJSONObject("meta").getString("image");
+
+			JSONObject jsonarr = json.getJSONObject("frames");
+			Iterator<String> key=jsonarr.keys();
+			while(key.hasNext()){
+				String name=key.next();
+				TextureJsonObject obj=getTextJsonObject(jsonarr.getJSONObject(name));
+				if(obj!=null){
+					// Only the first occurrence of ".png", ".jpg" or ".gif" ends the name, so
+					// "a.png.bak" becomes "a"; other extensions keep the full key.
+					int end;
+					if(name.contains(".png")){
+						end=name.indexOf(".png");
+						obj.name=name.substring(0,end);
+					}else if(name.contains(".jpg")){
+						end=name.indexOf(".jpg");
+						obj.name=name.substring(0,end);
+					}else if(name.contains(".gif")){
+						end=name.indexOf(".gif");
+						obj.name=name.substring(0,end);
+					}else{
+						obj.name=name;
+					}
+					textObject.list.add(obj);
+				}
+			}
+			return textObject;
+		} finally {
+			// The streams are closed whether parsing succeeds or throws.
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+
+				}
+			}
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+
+				}
 			}
 		}
-
-		// Streams are closed only on success; a JSONException or IOException above propagates
-		// without reaching these lines.
-		if (in != null) {
-			try {
-				in.close();
-			} catch (Exception e) {
-
-			}
-		}
-		if (br != null) {
-			try {
-				br.close();
-			} catch (Exception e) {
-
-			}
-		}
-		return textObject;
 	}
 	
 	/**
