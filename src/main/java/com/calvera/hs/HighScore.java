@@ -20,6 +20,7 @@ import com.fenvifen.logger.LoggerFactory;
 import com.fenvifen.util.preference.DefaultPreferenceUtil;
 import com.calvera.hs.lazyload.ListImageActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,12 +183,13 @@ public class HighScore extends ListImageActivity {
 		Resources res = getResources(); 
 		// If the flag image cannot be decoded for lack of memory, the adapter gets null.
 		BitmapDrawable defaultFlag = null;
-		try{
-			InputStream is = res.openRawResource(R.drawable.gamebox_default_flag);
+		try (InputStream is = res.openRawResource(R.drawable.gamebox_default_flag)) {
 			defaultFlag = new BitmapDrawable(is);  
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		ScoreAdapter adapter = new ScoreAdapter(this, _listItems, defaultFlag, HighScore.this);
 		this.setListAdapter(adapter);

@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One thread per image download; finished drawables are cached by URL in DRAW_MAP, which is static
@@ -24,8 +26,8 @@ public class ImageReceiver extends Thread {
 	protected ImageView _imageView;
 	protected static Drawable DEFAULT_DRAWABLE;
 	protected ProgressBar _progress;
-	protected static HashMap<String, Drawable> DRAW_MAP 
-			= new HashMap<String, Drawable>();
+	protected static Map<String, Drawable> DRAW_MAP 
+			= Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 	public static void clearMap() {
 		DRAW_MAP.clear();
@@ -67,6 +69,7 @@ public class ImageReceiver extends Thread {
 			Object content = url.getContent();
 			InputStream is = (InputStream) content;
 			d = Drawable.createFromStream(is, "src");
+			is.close();
 
 			if(_cacheFilePath != null) {
 				int startPosition = _url.lastIndexOf('/');

@@ -8,26 +8,27 @@ import com.calvera.engine.opengl.texture.TextureManager;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 public class ModelManager {
   public static ModelManager _manager;
 
   /**
-   * Returns null when the asset cannot be opened or read, after only logging the error.
+   * Throws a RuntimeException carrying the cause when the asset cannot be opened or read.
    */
   public ModelData createModelData(Context ctx, String modelDataFileName) {
     ModelData data = null;
-    try {
-      ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(
-          ctx.getAssets().open(modelDataFileName)));
+    try (InputStream in = ctx.getAssets().open(modelDataFileName);
+        ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(in))) {
       data = (ModelData) objIn.readObject();
-      objIn.close();
     } catch (IOException e) {
       Log.e("DataLoader", "IOException:" + e);
       e.printStackTrace();
+      throw new RuntimeException(e);
     } catch (ClassNotFoundException e) {
       Log.e("DataLoader", "ClassNotFoundException:" + e);
+      throw new RuntimeException(e);
     }
     return data;
   }
@@ -35,22 +36,20 @@ public class ModelManager {
   public SkeleteModel loadSkeleteModel(Context ctx, String modelDataFileName,
       int texResId) {
     SkeleteModelData data = null;
-    try {
-      ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(
-          ctx.getAssets().open(modelDataFileName)));
-      // On a read failure data stays null, and setData then throws NullPointerException.
+    try (InputStream in = ctx.getAssets().open(modelDataFileName);
+        ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(in))) {
       data = (SkeleteModelData) objIn.readObject();
-      objIn.close();
     } catch (IOException e) {
       Log.e("DataLoader", "IOException:" + e);
       e.printStackTrace();
+      throw new RuntimeException(e);
     } catch (ClassNotFoundException e) {
       Log.e("DataLoader", "ClassNotFoundException:" + e);
+      throw new RuntimeException(e);
     }
 
     SkeleteModel model = new SkeleteModel();
-    // The texture is loaded through the shared TextureManager, even if the model data failed to
-    // load.
+    // The texture is loaded through the shared TextureManager.
     Texture tex = TextureManager.getInstance().loadBitmap(ctx.getResources(),
         texResId);
 
@@ -62,26 +61,24 @@ public class ModelManager {
 
   public Model loadModelByFileName(Context ctx, String modelDataFileName,
       int texResId) {
-    // A failed load passes null data on, so the Model constructor throws.
     return loadModelByData(ctx, createModelData(ctx, modelDataFileName),
         texResId);
   }
 
   public Model loadModel(Context ctx, String modelFilePath, Texture tex) {
     ModelData data = null;
-    try {
-      ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(
-          ctx.getAssets().open(modelFilePath)));
+    try (InputStream in = ctx.getAssets().open(modelFilePath);
+        ObjectInputStream objIn = new ObjectInputStream(new BufferedInputStream(in))) {
       data = (ModelData) objIn.readObject();
-      objIn.close();
     } catch (IOException e) {
       Log.e("DataLoader", "IOException:" + e);
       e.printStackTrace();
+      throw new RuntimeException(e);
     } catch (ClassNotFoundException e) {
       Log.e("DataLoader", "ClassNotFoundException:" + e);
+      throw new RuntimeException(e);
     }
 
-    // Same failure path as above: null data makes the Model constructor throw.
     return new Model(data, tex);
   }
 

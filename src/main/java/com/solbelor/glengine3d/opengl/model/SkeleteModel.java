@@ -50,6 +50,7 @@ public class SkeleteModel {
     for (int i = 0; i < mesh.length; i++) {
       BoneS[] bindBones = mesh[i].bindBones;
       float[] weight = mesh[i].weight;
+      tempMesh[i].x = tempMesh[i].y = tempMesh[i].z = 0;
       for (int j = 0; j < bindBones.length; j++) {
         // Per bone the skinning matrix is worldTransform * bindShapeMatrix * invMatrix.
         Matrix.multiplyMM(out, 0, bindBones[j].worldTransform, 0,
@@ -61,11 +62,11 @@ public class SkeleteModel {
         y = mesh[i].y;
         z = mesh[i].z;
 
-        // Only the upper 3x3 is read, so translation is ignored; each bone overwrites rather than
-        // adds, so only the last bound bone's weighted result remains.
-        tempMesh[i].x = (x * out2[0] + y * out2[1] + z * out2[2]) * weight[j];
-        tempMesh[i].y = (x * out2[4] + y * out2[5] + z * out2[6]) * weight[j];
-        tempMesh[i].z = (x * out2[8] + y * out2[9] + z * out2[10]) * weight[j];
+        // The skinned position is the weighted sum over the bones of the column-major matrix
+        // times (x, y, z, 1), translation included.
+        tempMesh[i].x += (x * out2[0] + y * out2[4] + z * out2[8] + out2[12]) * weight[j];
+        tempMesh[i].y += (x * out2[1] + y * out2[5] + z * out2[9] + out2[13]) * weight[j];
+        tempMesh[i].z += (x * out2[2] + y * out2[6] + z * out2[10] + out2[14]) * weight[j];
       }
       Debug.err(i + ":" + tempMesh[i].x + ":" + tempMesh[i].y + ":"
           + tempMesh[i].z);
