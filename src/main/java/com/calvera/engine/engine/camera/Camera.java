@@ -78,8 +78,7 @@ public class Camera {
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        // _upAngle is in radians, but 90 is added to it here as-is.
-        float UpUpAngle = _upAngle+90;
+        float UpUpAngle = _upAngle+(float) (Math.PI/2);
         dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
         dz = (float) (Math.sin(UpUpAngle));
@@ -95,7 +94,7 @@ public class Camera {
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+90;
+        float UpUpAngle = _upAngle+(float) (Math.PI/2);
         dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
         dz = (float) (Math.sin(UpUpAngle));
@@ -127,7 +126,7 @@ public class Camera {
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+90;
+        float UpUpAngle = _upAngle+(float) (Math.PI/2);
         dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
         dz = (float) (Math.sin(UpUpAngle));

@@ -55,8 +55,9 @@ public class ListView extends BaseNode2D
 										&& y < ListView.this.top())
 								{
 									_isPressed = true;
-									// Clear any coasting speed so a new press starts from rest.
+									// Stop any coasting so a new press starts from rest.
 									ListView.this._moveV = 0;
+									ListView.this._inLastMoveing = false;
 									_down = event.getCurrentY();
 								}
 								else
@@ -75,6 +76,7 @@ public class ListView extends BaseNode2D
 								{
 									_isPressed = true;
 									ListView.this._moveV = 0;
+									ListView.this._inLastMoveing = false;
 									_down = event.getCurrentX();
 								}
 								else
@@ -318,16 +320,16 @@ public class ListView extends BaseNode2D
 
 				// Clamps at the ends: stops coasting and snaps back when the content passes an
 				// edge or is smaller than the view.
-				if (getItemBottom() > bottom()
+				if (getItemTop() < top()
 						|| getItemTop() - getItemBottom() < height())
 				{
-					moveAllChildren(0,bottom() - getItemBottom());
+					moveAllChildren(0,top()- getItemTop());
 
 					_inLastMoveing = false;
 				}
-				else if (getItemTop() < top())
+				else if (getItemBottom() > bottom())
 				{
-					moveAllChildren(0,top()- getItemTop());
+					moveAllChildren(0,bottom() - getItemBottom());
 
 					_inLastMoveing = false;
 				}

@@ -50,4 +50,19 @@ public class PhysicsWorldTest {
         assertEquals(240, box.translateX(), 1);
         assertEquals(32, box.translateY(), 1.5f);
     }
+
+    @Test
+    public void movingATurnedPhysicsSpriteKeepsItsAngle() {
+        DeviceGL device = new DeviceGL();
+        GLHelper.init(device.gl);
+        Device.init(480, 854);
+        PhysicsWorld.init(0, -10, true);
+        PhysicsSprite2D box = new PhysicsSprite2D(TextureManager.getInstance().createTexture(64, 64, true), 0, 0, 64, 64);
+        box.body.setTransform(box.body.getPosition(), 0.5f);
+
+        box.move(32, 0);
+
+        assertEquals(0.5f, box.body.getAngle(), 1e-6);
+        assertEquals(1, box.body.getPosition().x, 1e-6);
+    }
 }

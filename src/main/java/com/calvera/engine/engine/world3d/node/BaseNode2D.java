@@ -710,13 +710,14 @@ public class BaseNode2D extends BaseNode implements INode2D
 	}
 
 	/**
-	 * Touch goes to this node's listener and then to every child; the result is always false.
+	 * Touch goes to this node's listener, when it is touchable, and then to every child; the
+	 * result is always false.
 	 */
 	public boolean onScreenTouch(AbsTouchEvent event)
 	{
 		if (_isVisiable && !_isPause)
 		{
-			if (_touchListener != null)
+			if (_touchListener != null && _isTouchable)
 			{
 				_touchListener.onTouchEvent(event);
 			}

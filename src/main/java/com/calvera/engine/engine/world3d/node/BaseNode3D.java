@@ -236,20 +236,24 @@ public class BaseNode3D extends BaseNode implements INode3D
 	}
 
 	/**
-	 * Touch goes to this node's listener and then to every child; the result is always false.
+	 * Touch goes to this node's listener, when it is touchable, and then to every child; the
+	 * result is always false.
 	 */
 	public boolean onScreenTouch(AbsTouchEvent event)
 	{
 		if (_isVisiable && !_isPause)
 		{
-			if (_touchListener != null)
+			if (_touchListener != null && _isTouchable)
 			{
 				_touchListener.onTouchEvent(event);
 			}
 
-			for (int i = 0; i < _children.size(); i++)
+			// Iterates a copy so listeners may add or remove children while it runs.
+			ArrayList<BaseNode3D> list = _children.getCopyList();
+
+			for (int i = 0; i < list.size(); i++)
 			{
-				BaseNode3D child = _children.get(i);
+				BaseNode3D child = list.get(i);
 
 				if (child != null)
 					child.onScreenTouch(event);

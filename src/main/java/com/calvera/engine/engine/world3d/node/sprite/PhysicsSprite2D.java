@@ -51,7 +51,7 @@ public class PhysicsSprite2D extends Sprite2D {
 
 		_tempVector.set(mx, my);
 
-		body.setTransform(_tempVector, 0);
+		body.setTransform(_tempVector, body.getAngle());
 
 		super.move(dx, dy);
 	}

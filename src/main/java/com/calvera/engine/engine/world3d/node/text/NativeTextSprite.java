@@ -62,6 +62,7 @@ public class NativeTextSprite extends BaseNode2D {
 			for (int i=0,len=strs[k].length();i<len;i++) {
 				char c = strs[k].charAt(i);
 				Font.Letter lt = _font.createLetter(c);
+				if (lt == null) continue;
 				TextureRegion b = lt.bound;
 
 				_atlas.insert(

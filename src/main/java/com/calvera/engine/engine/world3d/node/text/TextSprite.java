@@ -105,6 +105,7 @@ public class TextSprite extends BaseNode2D {
 				TextureRegion region = _letterMap.get(c);
 				if (region == null) {
 					Debug.err(_text+":"+c);
+					continue;
 				}
 				// For a rotated region, its height is used as the advance width.
 				if (region.rotate()) width = region.getHeight();
@@ -125,6 +126,7 @@ public class TextSprite extends BaseNode2D {
 				TextureRegion region = _letterMap.get(c);
 				if (region == null) {
 					Debug.err(_text+":"+c);
+					continue;
 				}
 				if (region.rotate()) width = region.getHeight();
 				else width = region.getWidth();
@@ -136,6 +138,7 @@ public class TextSprite extends BaseNode2D {
 			for (int i=0; i<len; i++) {
 				Character c = _text.charAt(i);
 				TextureRegion region = _letterMap.get(c);
+				if (region == null) continue;
 				
 				if (region.rotate()) width = region.getHeight();
 				else width = region.getWidth();
@@ -150,6 +153,7 @@ public class TextSprite extends BaseNode2D {
 			for (int i=len-1; i>=0; i--) {
 				Character c = _text.charAt(i);
 				TextureRegion reverseletterMaps = _letterMap.get(c);
+				if (reverseletterMaps == null) continue;
 				if (reverseletterMaps.rotate()) width = reverseletterMaps.getHeight();
 				else width = reverseletterMaps.getWidth();
 				half = width*getScaleX()/2;

@@ -116,6 +116,7 @@ public class Font {
 	/**
 	 * 生成字符的映射，但没有绘制到显存上。
 	 * 绘制到显存需要调用formLetters。
+	 * Returns null when the texture has no room left for the char.
 	 */
 	public Letter createLetter(char c){
 		Letter lt = getLetter(c);
@@ -125,10 +126,13 @@ public class Font {
 			int width = (int)(_paint.measureText(text)+_leading);
 			
 			// When the glyph would cross the right edge, wrap to the next row; the extra 1 keeps a
-			// blank pixel row between rows. Nothing checks the texture height.
+			// blank pixel row between rows. A row that would pass the texture's bottom has no room.
 			if(_currentX+width > _fontTexture.width()){
 				_currentX = 0;
 				_currentY += _lineHeight+1;
+			}
+			if(_currentY+_lineHeight > _fontTexture.height()){
+				return null;
 			}
 			
 			// Letters waiting for formLetters are also listed in _letterForForm; upload happens
