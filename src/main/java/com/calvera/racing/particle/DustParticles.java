@@ -34,29 +34,28 @@ public class DustParticles extends BaseNode3D {
 			float z = -2.0f;
 
 			initParticles(_loop, x, y, z, tempXi, tempYi, tempZi);
+			final int index = _loop;
 
 			_particles[_loop].registeUpdate(new IUpdateHandler() {
 				public void onUpdate() {
-					// Every handler reads the shared _loop field, not its own index, so they all
-					// act on the slot _loop holds when they run.
-					if (_particles[_loop].active) {
+					if (_particles[index].active) {
 						// Speed is divided by 500 with _slowdown 0.5, so velocity 250 moves 0.5
 						// per update.
-						_particles[_loop].x += _particles[_loop].xi / (_slowdown * 1000);
-						_particles[_loop].y += _particles[_loop].yi / (_slowdown * 1000);
-						_particles[_loop].z += _particles[_loop].zi / (_slowdown * 1000);
+						_particles[index].x += _particles[index].xi / (_slowdown * 1000);
+						_particles[index].y += _particles[index].yi / (_slowdown * 1000);
+						_particles[index].z += _particles[index].zi / (_slowdown * 1000);
 
-						_particles[_loop].moveTo(_particles[_loop].translateX() + x, _particles[_loop].translateY()
-								+ y, _particles[_loop].translateZ() + z);
+						_particles[index].moveTo(translateX() + _particles[index].x, translateY()
+								+ _particles[index].y, translateZ() + _particles[index].z);
 
-						_particles[_loop].xi += _particles[_loop].xg;
-						_particles[_loop].yi += _particles[_loop].yg;
-						_particles[_loop].zi += _particles[_loop].zg;
+						_particles[index].xi += _particles[index].xg;
+						_particles[index].yi += _particles[index].yg;
+						_particles[index].zi += _particles[index].zg;
 
-						_particles[_loop].life -= _particles[_loop].fade;
+						_particles[index].life -= _particles[index].fade;
 
 						// respawn the particle once its life runs out
-						if (_particles[_loop].life < 0.0f) {
+						if (_particles[index].life < 0.0f) {
 							float tempXi = (rand() % 50 - 26) * 10;
 							float tempZi = (rand() % 50 - 25) * 10;
 							float tempYi = tempZi;
@@ -64,7 +63,7 @@ public class DustParticles extends BaseNode3D {
 							float x1 = -2.0f;
 							float y1 = -2.0f;
 							float z1 = -2.0f;
-							initParticles(_loop, x1, y1, z1, tempXi, tempYi, tempZi);
+							initParticles(index, x1, y1, z1, tempXi, tempYi, tempZi);
 						}
 					}
 				}
@@ -83,7 +82,7 @@ public class DustParticles extends BaseNode3D {
 
 	public void initParticles(int num, float x, float y, float z, float xDir, float yDir, float zDir) {
 
-		Particle par = new Particle(App.resources.dust);
+		Particle par = _particles[num];
 
 		par.active = true;
 		par.life = 1.0f;
@@ -100,11 +99,8 @@ public class DustParticles extends BaseNode3D {
 		par.yg = 0.0f;
 		par.zg = 0.0f;
 
-		// Stores into slot _loop, not num, and the new particle is not added as a child.
-		_particles[_loop] = par;
-
-		_particles[_loop].moveTo(_particles[_loop].translateX() + par.x, _particles[_loop].translateY() + par.y,
-				_particles[_loop].translateZ() + par.z);
+		_particles[num].moveTo(translateX() + par.x, translateY() + par.y,
+				translateZ() + par.z);
 	}
 
 }

@@ -270,8 +270,8 @@ public class ResourcesManager
 
 	/**
 	 * Builds a flat, non-indexed mesh from an XML asset with Vertices, FaceVertices, MapVertices
-	 * and MapFaces elements. Tag names match case-insensitively. If the asset cannot be opened,
-	 * the outer catch returns null. If it opens, all four elements must be present, or the
+	 * and MapFaces elements. Tag names match case-insensitively. If the asset cannot be opened
+	 * or parsed, null is returned. If it parses, all four elements must be present, or the
 	 * expansion below reads a null array.
 	 */
 	public static ModelData createDataFromIGameXML(Context context, String fileName)
@@ -282,8 +282,7 @@ public class ResourcesManager
 		try
 		{
 
-			// The stream is closed only when parsing finishes normally. An exception during
-			// parsing leaves it open.
+			// The stream is closed once parsing ends, normally or by an exception.
 			inStream = context.getAssets().open(fileName);
 
 			modelData = new ModelData();
@@ -297,8 +296,7 @@ public class ResourcesManager
 			try
 			{
 
-				// Parse errors are caught just below and only printed. Arrays already read stay
-				// set, and arrays not yet read stay null.
+				// A parse error is caught just below, printed, and gives null.
 				xmlPullParser.setInput(inStream, "UTF-8");
 				int eventType = xmlPullParser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT)
@@ -337,18 +335,22 @@ public class ResourcesManager
 					eventType = xmlPullParser.next();
 				}
 
-				inStream.close();
-
 			}
 			catch (IOException e)
 			{
 
 				e.printStackTrace();
+				return null;
 
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return null;
+			}
+			finally
+			{
+				inStream.close();
 			}
 			// Each face index expands to three floats. Six indices give an 18-float mesh, with
 			// vertices shared between faces copied again each time.

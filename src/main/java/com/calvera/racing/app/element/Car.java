@@ -244,7 +244,7 @@ public class Car extends Sprite3D
                     _dustParticalesRight[j].moveTo(
                             translateX() + _dustParticalesRight[j].x,
                             translateY() + _dustParticalesRight[j].y,
-                            translateZ() + _dustParticalesLeft[j].z);
+                            translateZ() + _dustParticalesRight[j].z);
                 }
             }
         }
@@ -629,6 +629,7 @@ public class Car extends Sprite3D
         _vx = 0;
         _acc = 0;
         _isBrakeBroken = false;
+        _brakePercent = 0;
         _inReady = false;
 
         _jingDeng.setVisible(false);

@@ -88,7 +88,7 @@ public class RoadCar extends Sprite3D {
 								forceTurnLeft();
 							}
 						}
-						if (doTurn) {
+						if (doTurn && !_inNotifyPolicel) {
 							int ft = MathUtil.random(0, 2);
 							if (ft == 0) {
 								turnRight();

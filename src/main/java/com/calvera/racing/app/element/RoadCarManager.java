@@ -128,9 +128,10 @@ public class RoadCarManager {
                     break;
             }
             _createCarCount++;
-            // The newest car is the farthest ahead; update() waits for it to come within range
-            // before spawning again.
-            _farCar = roadCar;
+            // The farthest car ahead; update() waits for it to come within range before spawning
+            // again.
+            if (_farCar == null || _farCar.translateY() < y)
+                _farCar = roadCar;
             if (App.director.gameScene.gameIn.getCar().isPloiceLightOn()) {
                 roadCar.notifyPoliceLight();
             }

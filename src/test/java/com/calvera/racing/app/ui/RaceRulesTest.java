@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calvera.engine.engine.world3d.node.BaseNode3D;
+import com.calvera.engine.engine.world3d.node.sprite.Sprite3D;
 import com.calvera.racing.app.App;
 import com.calvera.racing.app.achievement.Task;
 import com.calvera.racing.app.element.Car;
@@ -68,5 +70,19 @@ public class RaceRulesTest {
 		h.frames(90);
 		assertEquals(80, App.global.coins);
 		assertEquals(80, App.global.wholeCoinsCollect);
+	}
+
+	@Test
+	public void theFirstRoadSceneShowsItsTreesAlongTheRoad() throws Exception {
+		h = new GameHost();
+		startRace(h);
+		Object scene = field(App.director.gameScene.gameIn.roadManager, "_roadScene1");
+		assertTrue(((BaseNode3D) field(scene, "_managerNode")).getParent() != null);
+		h.frames(300);
+		float cameraY = App.director.gameScene.gameIn.gameScene3D.getCamera().getPosition().y;
+		for (Sprite3D tree : (Sprite3D[]) field(scene, "_trees")) {
+			assertTrue(tree.isVisible());
+			assertTrue(tree.translateY() >= cameraY - 10);
+		}
 	}
 }

@@ -19,8 +19,7 @@ public class RoadSceneOne extends RoadScene {
 			_trees[i].setAlphaBlend(true);
 			_managerNode.addChild(_trees[i]);
 			_trees[i].setScaleSelf(0.7f);
-			// Trees start hidden; nothing shown here makes them visible.
-			_trees[i].setVisible(false);
+			_trees[i].setVisible(true);
 		}
 		reset();
 	}
