@@ -340,15 +340,15 @@ public class RacingCarActivity extends GLGameActivity {
 		SmsPayFactory.getInstance().onResume(this);
 		if (App.resources != null) {
 			if (App.resources.musicBg != null) {
-				// The flags are never cleared, so after one pause every later resume calls
-				// resume() again.
 				if (musicNeedChange) {
 					App.resources.musicBg.resume();
+					musicNeedChange = false;
 				}
 			}
 			if (App.resources.musicMenuBg != null) {
 				if (musicMenuNeedChange) {
 					App.resources.musicMenuBg.resume();
+					musicMenuNeedChange = false;
 				}
 			}
 		}

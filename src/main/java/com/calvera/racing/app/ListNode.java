@@ -187,14 +187,14 @@ public class ListNode extends GameNode2D {
 					_moveV = _moveV + 1.0f > 0 ? 0.0f : _moveV + 1.0f;
 				}
 				moveAllChildren(0.0f, _moveV);
-				// Content shorter than the node, or already pulled above the bottom edge, is
-				// snapped to the bottom and the glide stops.
-				if ((getItemBottom() > this.bottom())||
+				// Content shorter than the node, or already pulled below the top edge, is
+				// snapped to the top and the glide stops.
+				if ((getItemTop() < this.top())||
 						getItemTop() - getItemBottom() < height()) {
-					moveAllChildren(0.0f, this.bottom() - getItemBottom());
-					_inLastMoveing = false;
-				} else if (getItemTop() < this.top()) {
 					moveAllChildren(0.0f, this.top() - getItemTop());
+					_inLastMoveing = false;
+				} else if (getItemBottom() > this.bottom()) {
+					moveAllChildren(0.0f, this.bottom() - getItemBottom());
 					_inLastMoveing = false;
 				}
 				// Checked after the move, so the last nonzero step is still applied.

@@ -177,12 +177,17 @@ public class GameHost {
 		return null;
 	}
 
-	/** Presses a button of the dialog on top: ok, cancel or neutral. */
-	public void button(String which) {
+	/** Presses a button of the dialog on top: ok, cancel or neutral; what the press starts in the background (a request) is waited for. */
+	public void button(String which) throws InterruptedException {
 		AlertDialog d = (AlertDialog) dialog();
 		int b = which.equals("ok") ? AlertDialog.BUTTON_POSITIVE
 				: which.equals("cancel") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 		d.getButton(b).performClick();
+		idleFor(0);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t)) t.join(10000);
+		}
 		idleFor(0);
 		frames(5);
 	}

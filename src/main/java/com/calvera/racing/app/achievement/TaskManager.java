@@ -116,8 +116,8 @@ public class TaskManager {
 	}
 
 	/**
-	 * The popup is reused. move is relative, so the text offsets are added on top of wherever
-	 * earlier calls left them.
+	 * The popup is reused. move is relative, so the texts are first put back on the description
+	 * before their offsets are added.
 	 */
 	public void showTask(BaseNode2D parent, final Runnable lis) {
 		parent.addChild(_bg);
@@ -126,6 +126,8 @@ public class TaskManager {
 		_bg.addChild(_des);
 		_des.addChild(_goalValue);
 		_des.addChild(_rewards);
+		_goalValue.moveTo(_des.translateX(), _des.translateY());
+		_rewards.moveTo(_des.translateX(), _des.translateY());
 		int goalValue = _currentTask.getGoalValue();
 		String[] titles=App.global.taskTitles;
 		float[] position=_position_zh;

@@ -93,7 +93,7 @@ public class EndScene
                     if (_idx <= 7)
                         _achievementTip.setTextureRegion(App.resources.get("over_0" + _idx));
                     _idx++;
-                    if (_idx > 7)
+                    if (_idx > 8)
                         _achievementTip.setRGBA(1, 1, 1, 0);
                     else
                         _achievementTip.setRGBA(1, 1, 1, 1);
@@ -189,8 +189,8 @@ public class EndScene
                 else if (r < 72)
                     inReplay = true;
                 // The down flags hold the zone where the press started. A drag that leaves the
-                // zone only restores the alpha, and the flag stays set, so releasing anywhere
-                // still fires that button.
+                // zone restores the alpha and clears the flag, so releasing elsewhere fires
+                // nothing.
                 switch (event.getAction())
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -209,13 +209,25 @@ public class EndScene
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isAchievementDown && !inAchievement)
+                        {
                             _achievement.setRGBA(1, 1, 1, 1);
+                            isAchievementDown = false;
+                        }
                         if (isShopDown && !inShop)
+                        {
                             _shop.setRGBA(1, 1, 1, 1);
+                            isShopDown = false;
+                        }
                         if (isMainDown && !inMain)
+                        {
                             _main.setRGBA(1, 1, 1, 1);
+                            isMainDown = false;
+                        }
                         if (isReplayDown && !inReplay)
+                        {
                             _replay.setRGBA(1, 1, 1, 1);
+                            isReplayDown = false;
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isAchievementDown)
@@ -538,7 +550,7 @@ public class EndScene
             @Override
             public void onAnimationEnd()
             {
-                _submit.setVisible(false);
+                _submit.setVisible(true);
                 _help.setVisible(true);
                 // Reset the offsets here because this listener object persists across calls, so
                 // each reveal starts from fully hidden.

@@ -98,8 +98,11 @@ public class MenuScene {
 
 								String deviceID = tm.getDeviceId();
 								String requestStr = "http://api.exchange.example/?act=gitbag.exchange&game_id=YOUR_GAME_ID&login_id=" + deviceID + "&code=" + Uri.encode(contentString);
-								HttpGet getMethod = new HttpGet(requestStr);
+								final HttpGet getMethod = new HttpGet(requestStr);
 								Log.e("=======", "requestStr: " + requestStr);
+								// The request runs off the main thread; its answers are shown on it.
+								new Thread(new Runnable() {
+								public void run() {
 								HttpClient httpClient = new DefaultHttpClient();
 								try {
 									HttpResponse response = httpClient.execute(getMethod);
@@ -107,7 +110,7 @@ public class MenuScene {
 									String result = EntityUtils.toString(response.getEntity(), "utf-8");
 									if (resCode == 200) {
 										JSONTokener jsonParser = new JSONTokener(result);
-										JSONObject root = (JSONObject) jsonParser.nextValue();
+										JSONObject root = new JSONObject(jsonParser);
 										if (!root.has("ret")) {
 											showExchangeFailedDialog("兑换失败，请输入正确的兑换码!");
 										} else if (root.getInt("ret") == 0) {
@@ -166,7 +169,12 @@ public class MenuScene {
 									showExchangeFailedDialog("兑换失败，请检查网络!");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showExchangeFailedDialog("兑换失败，请检查网络!");
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
+								}
+								}).start();
 							}
 						});
 				builder.show();
@@ -185,7 +193,9 @@ public class MenuScene {
 		initUI();
 	}
 
-	void showExchangeFailedDialog(String errorInfo) {
+	void showExchangeFailedDialog(final String errorInfo) {
+		RacingCarActivity.INSTANCE.runOnUiThread(new Runnable() {
+		public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(RacingCarActivity.INSTANCE);
 		builder.setMessage(errorInfo).setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -194,6 +204,8 @@ public class MenuScene {
 		});
 		AlertDialog errorDialog = builder.create();
 		errorDialog.show();
+		}
+		});
 	}
 
 	private void initUI(){

@@ -139,8 +139,7 @@ class PauseScene {
 
 				switch (event.getAction()) {
 				// Action codes 0, 1 and 2 are used here as down, up and move. The down flags
-				// remember which button the press started on, so the up handler acts on that
-				// button even if the finger has moved off it.
+				// remember which button the press started on, until the finger moves off it.
 				case 0: // down
 					isSettingDown = inSetting;
 					isShopDown = inShop;
@@ -157,27 +156,31 @@ class PauseScene {
 						_resume.setRGBA(1, 1, 1, 0.5f);
 
 					break;
-				// Sliding off the pressed button only restores its full alpha. The down flag stays
-				// set, so lifting the finger anywhere still triggers that button.
+				// Sliding off the pressed button restores its full alpha and clears its down flag,
+				// so lifting the finger then triggers nothing.
 				case 2: // move
 					if (isSettingDown) {
 						if (!inSetting) {
 							_setting.setRGBA(1, 1, 1, 1);
+							isSettingDown = false;
 						}
 					}
 					if (isShopDown) {
 						if (!inShop) {
 							_replay.setRGBA(1, 1, 1, 1);
+							isShopDown = false;
 						}
 					}
 					if (isMainDown) {
 						if (!inMain) {
 							_main.setRGBA(1, 1, 1, 1);
+							isMainDown = false;
 						}
 					}
 					if (isResumeDown) {
 						if (!inResume) {
 							_resume.setRGBA(1, 1, 1, 1);
+							isResumeDown = false;
 						}
 					}
 

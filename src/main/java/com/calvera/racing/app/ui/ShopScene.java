@@ -1375,8 +1375,10 @@ public class ShopScene {
 				@Override
 				public void onAnimationEnd() {
 					_exchangePanel.setVisible(false);
-					_toolBg.setVisible(true);
-					_toolsDes.setVisible(true);
+					if (!_itemList[_selectIndex].isLock()) {
+						_toolBg.setVisible(true);
+						_toolsDes.setVisible(true);
+					}
 				}
 			});
 		} else if (isAppear && !_exchangePanel.isVisible()) {

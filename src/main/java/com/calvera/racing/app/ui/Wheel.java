@@ -288,7 +288,7 @@ class Wheel extends Sprite2D {
 	 */
 	private float formatAngle(float angle) {
 		if (angle < -360) {
-			angle += (int) (Math.abs(angle) / 360);
+			angle += (int) (Math.abs(angle) / 360) * 360;
 		}
 		if (angle < -180) {
 			angle += 360;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.calvera.racing.app.App;
@@ -13,6 +15,8 @@ import com.calvera.racing.start.GameHost;
 import gift.GiftServer;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +39,7 @@ public class ExchangeTest {
 	}
 
 	/** Taps the menu's exchange button (120x60 at 30,80 bottom-left), types the code, presses ok; the answer shown. */
-	private static String redeem(GameHost host, String code) {
+	private static String redeem(GameHost host, String code) throws Exception {
 		host.tap(90, 744);
 		host.type(code);
 		host.button("ok");
@@ -71,6 +75,34 @@ public class ExchangeTest {
 		GameHost host = new GameHost();
 		assertEquals(NETWORK, redeem(host, "CAR4GO"));
 		assertFalse(App.global.unlockData[3]);
+	}
+
+	@Test
+	public void theGameRunsOnWhileTheServerIsSlowAndTheAnswerShowsWhenItComes() throws Exception {
+		server = GiftServer.start();
+		GameHost host = new GameHost();
+		host.tap(90, 744);
+		host.type("CAR4GO");
+		CountDownLatch held = new CountDownLatch(1), answer = new CountDownLatch(1);
+		Thread slow = new Thread(() -> {
+			synchronized (server) { // the server answers no code meanwhile
+				held.countDown();
+				try {
+					answer.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		slow.start();
+		held.await();
+		((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.frames(5);
+		assertTrue("the press waited for the server", server.asked.isEmpty());
+		answer.countDown();
+		Dialog shown = null;
+		for (int i = 0; i < 500 && (shown = host.dialog()) == null; i++) Thread.sleep(10);
+		assertEquals(DONE, ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+		assertTrue(App.global.unlockData[3]);
 	}
 
 	@Test
