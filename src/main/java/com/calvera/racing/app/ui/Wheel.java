@@ -332,8 +332,7 @@ class Wheel extends Sprite2D {
 			setTextureRegion(_selectedRegion);
 			if (_cycleSprite2d != null) {
 				_cycleSprite2d.setVisible(true);
-				// Each call adds another spin handler, so repeated selection of the same item
-				// makes its ring turn faster.
+				// registeUpdate replaces the ring's one handler, so selecting again keeps one spin.
 				_cycleSprite2d.registeUpdate(new IUpdateHandler() {
 
 					@Override
