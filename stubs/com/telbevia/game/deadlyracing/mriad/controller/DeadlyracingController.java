@@ -23,12 +23,12 @@ public abstract class DeadlyracingController {
         }
     }
 
-    protected DeadlyracingRMWebView a;
-    protected Context b;
+    protected DeadlyracingRMWebView adView;
+    protected Context context;
 
     public DeadlyracingController(DeadlyracingRMWebView adView, Context context) {
-        a = adView;
-        b = context;
+        this.adView = adView;
+        this.context = context;
     }
 
     public abstract void stopAllListeners();

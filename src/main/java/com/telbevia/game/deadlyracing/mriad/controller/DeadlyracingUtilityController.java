@@ -41,7 +41,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
 
     public void activate(String component) {
     	L.d("AdsMOGO SDK","DeadlyracingUtilityController activate: " + component);
-        a.onRmAndAdRead(false);
+        adView.onRmAndAdRead(false);
     }
 
     public String copyTextFromJarIntoAssetDir(String source, String target) {
@@ -95,7 +95,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
             intent.putExtra("eventLocation", location); 
             intent.putExtra("description", body); 
 
-            b.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             String message = "Error creating calendar: " + e.getMessage();
             L.e("AdsMOGO SDK","MOGORM createEvent err:"+message);
@@ -114,10 +114,10 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
     public void init(float scale, String screenSizeString, boolean viewable) {
         String state = "default";
 
-        int x = (int) (a.getLeft() / scale);
-        int y = (int) (a.getTop() / scale);
-        int width = (int) (a.getWidth() / scale);
-        int height = (int) (a.getHeight() / scale);
+        int x = (int) (adView.getLeft() / scale);
+        int y = (int) (adView.getTop() / scale);
+        int width = (int) (adView.getWidth() / scale);
+        int height = (int) (adView.getHeight() / scale);
 
         String isViewable = viewable ? "true" : "false";
 
@@ -139,8 +139,8 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         // determine if we have location permission
         boolean hasLocationPermission = false;
         if (locationController.allowLocationServices() &&
-                (b.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                 b.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                 context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             hasLocationPermission = true;
         }
 
@@ -156,7 +156,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "333");
         mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PackageManager packageManager = b.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             supportList += ", 'sms', 'phone','tel'";
         }
@@ -172,7 +172,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         properties.append(" });");
         String injection = properties.toString();
         L.d("AdsMOGO SDK","DeadlyracingUtilityController init: injection: " + injection);
-        a.injectJavaScript(injection);
+        adView.injectJavaScript(injection);
     }
 
     public void makeCall(String phoneNumberString) {
@@ -180,12 +180,12 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
 
         String formattedNumber = TextUtils.isEmpty(phoneNumberString) ? null : phoneNumberString;
         if (formattedNumber == null) {
-            a.raiseError("Bad Phone Number", "makeCall");
+            adView.raiseError("Bad Phone Number", "makeCall");
         } else {
             String uri = "tel:" + phoneNumberString;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            b.startActivity(intent);
+            context.startActivity(intent);
         }
     }
     
@@ -195,7 +195,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         	   return;
            }
            try{
-           Intent intent=new Intent(b, UpdateService.class);
+           Intent intent=new Intent(context, UpdateService.class);
            String title="APK";
            intent.putExtra("mogo_title", title);
            intent.putExtra("mogo_link",mogolink);
@@ -203,7 +203,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
            intent.putExtra("iurl",iURL);
            intent.putExtra("rurl",rURL);
            intent.putExtra("pkg",pkg);
-           b.startService(intent);
+           context.startService(intent);
            }catch (Exception e) {
         	
 		}
@@ -212,7 +212,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
     public void onShowFull() {
         String injection = "window.mogoview.fireChangeEvent({ viewable: true});";
         L.d("AdsMOGO SDK","DeadlyracingUtilityController onShowFull: injection: " + injection);
-        a.injectJavaScript(injection);
+        adView.injectJavaScript(injection);
     }
 
     public void sendMail(String recipient, String subject, String body) {
@@ -225,7 +225,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        b.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public void sendSMS(String recipient, String body) {
@@ -238,7 +238,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
       sendIntent.setType("vnd.android-dir/mms-sms");
       sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-      b.startActivity(sendIntent);
+      context.startActivity(sendIntent);
     }
 
     public void setMaxSize(int width, int height) {

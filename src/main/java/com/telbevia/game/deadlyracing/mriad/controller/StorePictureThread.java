@@ -57,21 +57,21 @@ final class StorePictureThread extends Thread {
              int height = opts.outHeight;
              long currentTime = System.currentTimeMillis();
 
-        		String filePatch = MediaStore.Images.Media.insertImage(controller.b.getContentResolver(), bmp, "picture-" + currentTime + ".jpg", "");
+        		String filePatch = MediaStore.Images.Media.insertImage(controller.context.getContentResolver(), bmp, "picture-" + currentTime + ".jpg", "");
             if(filePatch==null)
             {
             	L.e("AdsMOGO SDK","MOGORM storePicture filePath is null");
             	return;
             }
             // insertImage returns a content URI: scan the file it stands for
-            Cursor cursor = controller.b.getContentResolver().query(Uri.parse(filePatch), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            Cursor cursor = controller.context.getContentResolver().query(Uri.parse(filePatch), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) filePatch = cursor.getString(0);
             if (cursor != null) cursor.close();
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File newFile = new File(filePatch);
             Uri contentUri = Uri.fromFile(newFile);
             scanIntent.setData(contentUri);
-            controller.b.sendBroadcast(scanIntent);
+            controller.context.sendBroadcast(scanIntent);
         	}
         }catch (Exception e) {
         	String message = "Exception addPicture event: " + e.getMessage();
