@@ -22,24 +22,24 @@ final class StorePictureThread extends Thread {
     private DeadlyracingUtilityController controller;
     private String url;
 
-    StorePictureThread(DeadlyracingUtilityController utilityController, String s) {
+    StorePictureThread(DeadlyracingUtilityController utilityController, String url) {
         controller = utilityController;
-        url = s;
+        this.url = url;
     }
 
     @Override
     public final void run() {
-        DefaultHttpClient client2 = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient();
         try{
-        	HttpGet getDefault = new HttpGet(url);
-        	getDefault.addHeader("Connection", "close");
-        	HttpResponse re = client2.execute ( getDefault );
+        	HttpGet request = new HttpGet(url);
+        	request.addHeader("Connection", "close");
+        	HttpResponse response = client.execute ( request );
         	  InputStream in=null;
-        	int statusCode = re.getStatusLine().getStatusCode();
+        	int statusCode = response.getStatusLine().getStatusCode();
     		// HTTP连接成功
     		if (statusCode == HttpStatus.SC_OK) {
 
-    			HttpEntity entity = re.getEntity();
+    			HttpEntity entity = response.getEntity();
     			in = entity.getContent();
     		
     		}
@@ -57,18 +57,18 @@ final class StorePictureThread extends Thread {
              int height = opts.outHeight;
              long currentTime = System.currentTimeMillis();
 
-        		String filePatch = MediaStore.Images.Media.insertImage(controller.context.getContentResolver(), bmp, "picture-" + currentTime + ".jpg", "");
-            if(filePatch==null)
+        		String filePath = MediaStore.Images.Media.insertImage(controller.context.getContentResolver(), bmp, "picture-" + currentTime + ".jpg", "");
+            if(filePath==null)
             {
             	L.e("AdsMOGO SDK","MOGORM storePicture filePath is null");
             	return;
             }
             // insertImage returns a content URI: scan the file it stands for
-            Cursor cursor = controller.context.getContentResolver().query(Uri.parse(filePatch), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) filePatch = cursor.getString(0);
+            Cursor cursor = controller.context.getContentResolver().query(Uri.parse(filePath), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) filePath = cursor.getString(0);
             if (cursor != null) cursor.close();
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File newFile = new File(filePatch);
+            File newFile = new File(filePath);
             Uri contentUri = Uri.fromFile(newFile);
             scanIntent.setData(contentUri);
             controller.context.sendBroadcast(scanIntent);
@@ -77,7 +77,7 @@ final class StorePictureThread extends Thread {
         	String message = "Exception addPicture event: " + e.getMessage();
         	L.e("AdsMOGO SDK","MOGORM storePicture err:"+message);	
 		} finally {
-			client2.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
         
     }
