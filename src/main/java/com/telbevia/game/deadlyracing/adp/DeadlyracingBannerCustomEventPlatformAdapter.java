@@ -22,19 +22,19 @@ public abstract class DeadlyracingBannerCustomEventPlatformAdapter extends Deadl
 
     private ViewGroup adView = null;
 
-    public DeadlyracingBannerCustomEventPlatformAdapter(DeadlyracingConfigInterface deadlyracingConfigInterfaceReference,
+    public DeadlyracingBannerCustomEventPlatformAdapter(DeadlyracingConfigInterface configInterface,
                                                         Ration ration) {
-        super(deadlyracingConfigInterfaceReference, ration);
+        super(configInterface, ration);
         L.d("AdsMOGO SDK", "DeadlyracingBannerCustomEventPlatform start,name:" + ration.name);
     }
 
     // 超过三方横幅广告请求无论成功失败都必须回调这个方法
-    private void finishRequest(boolean flag) {
+    private void finishRequest(boolean success) {
         shoutdownTimer();// 关闭定时器
-        Activity dyceActivity = getDeadlyracingActivity();// 获取主Activity
+        Activity activity = getDeadlyracingActivity();// 获取主Activity
         // Activity未结束的情况下对事先注册好的或得消息的类进行回调
-        if (dyceActivity != null && !dyceActivity.isFinishing() && adsMogoCoreListener != null) {
-            if (!flag) {
+        if (activity != null && !activity.isFinishing() && adsMogoCoreListener != null) {
+            if (!success) {
                 // 请求失败
                 adsMogoCoreListener.requestAdFail(adView);
             } else {
@@ -51,12 +51,12 @@ public abstract class DeadlyracingBannerCustomEventPlatformAdapter extends Deadl
         LayoutParams adParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         adParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        DeadlyracingConfigInterface configInterfaceReference = (DeadlyracingConfigInterface) adsMogoConfigInterfaceReference
+        DeadlyracingConfigInterface configInterface = adsMogoConfigInterfaceReference
                 .get();
-        if (configInterfaceReference == null) {
+        if (configInterface == null) {
             finishRequest(false);
         } else {
-            configInterfaceReference.addMogoView(adView, adParams);
+            configInterface.addMogoView(adView, adParams);
         }
     }
 
@@ -110,25 +110,25 @@ public abstract class DeadlyracingBannerCustomEventPlatformAdapter extends Deadl
 
     protected Activity getDeadlyracingActivity() {
         L.d("AdsMOGO SDK", "DeadlyracingBannerCustomEventPlatform getDeadlyracingActivity");
-        Activity dyceActivity = null;
-        DeadlyracingConfigInterface configInterfaceReference = (DeadlyracingConfigInterface) adsMogoConfigInterfaceReference
+        Activity activity = null;
+        DeadlyracingConfigInterface configInterface = adsMogoConfigInterfaceReference
                 .get();
         // 只关闭定时器，finishRequest 会再次调用本方法
-        if (configInterfaceReference == null) {
+        if (configInterface == null) {
             shoutdownTimer();
             return null;
         }
-        WeakReference<Activity> acRef = configInterfaceReference.getActivityReference();
+        WeakReference<Activity> acRef = configInterface.getActivityReference();
         if (acRef == null) {
             shoutdownTimer();
             return null;
         }
-        dyceActivity = (Activity) acRef.get();
-        if (dyceActivity == null) {
+        activity = acRef.get();
+        if (activity == null) {
             shoutdownTimer();
             return null;
         }
-        return dyceActivity;
+        return activity;
     }
 
     @Override

@@ -22,8 +22,8 @@ public abstract class DeadlyracingInterstitialCustomEventPlatformAdapter extends
     private Timer closeTimer = null;
 
     public DeadlyracingInterstitialCustomEventPlatformAdapter(
-            DeadlyracingConfigInterface configInterfaceReference, Ration ration) {
-        super(configInterfaceReference, ration);
+            DeadlyracingConfigInterface configInterface, Ration ration) {
+        super(configInterface, ration);
         L.d("AdsMOGO SDK", "DeadlyracingInterstitialCustomEventPlatform start,name:" + ration.name);
     }
 
@@ -87,20 +87,20 @@ public abstract class DeadlyracingInterstitialCustomEventPlatformAdapter extends
 
     protected Activity getCurrActivity() {
         L.d("AdsMOGO SDK", "DeadlyracingInterstitialCustomEventPlatform getDeadlyracingActivity");
-        DeadlyracingConfigInterface configInterfaceReference = (DeadlyracingConfigInterface) adsMogoConfigInterfaceReference
+        DeadlyracingConfigInterface configInterface = adsMogoConfigInterfaceReference
                 .get();
-        if (configInterfaceReference == null) {
+        if (configInterface == null) {
             return null;
         }
-        WeakReference<Activity> acRef = configInterfaceReference.getActivityReference();
+        WeakReference<Activity> acRef = configInterface.getActivityReference();
         if (acRef == null) {
             return null;
         }
-        Activity currAC = (Activity) acRef.get();
-        if (currAC == null) {
+        Activity activity = acRef.get();
+        if (activity == null) {
             return null;
         }
-        return currAC;
+        return activity;
     }
 
     @Override
