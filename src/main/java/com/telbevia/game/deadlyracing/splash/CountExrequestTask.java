@@ -21,7 +21,6 @@ final class CountExrequestTask implements Runnable {
     @Override
     public final void run() {
 	AdsCount adscount = core.adsCount.clone();
-	Context context = this.context;
 
 	try {
 	    L.i("AdsMOGO SDK", "DeadlyracingSplashCount countExrequest finish start");

@@ -60,7 +60,6 @@ public final class OfflineFileConfigSource extends ConfigSourceBase {
 	public final void refreshConfig() {
 		try {
 			AdLog.v("AdsMOGO SDK", "read Offline File");
-			final DeadlyracingConfigInterface configInterface = this.configInterface;
 			if (configInterface == null) {
 				AdLog.i("AdsMOGO SDK",
 						"DeadlyracingConfigSourceOfflineFile refreshConfig adsMogoConfigInterface is null");
@@ -102,22 +101,22 @@ public final class OfflineFileConfigSource extends ConfigSourceBase {
 				return;
 			}
 
-			final WeakReference<Activity> weakReference1 = configInterface
+			final WeakReference<Activity> freshReference = configInterface
 					.getActivityReference();
-			if (weakReference1 == null) {
+			if (freshReference == null) {
 				AdLog.e("AdsMOGO SDK", "weakReference is null");
 				return;
 			}
 
-			final Activity activity1 = weakReference1.get();
-			if (activity1 == null) {
+			final Activity freshActivity = freshReference.get();
+			if (freshActivity == null) {
 				AdLog.e("AdsMOGO SDK", "activity is null");
 				return;
 			}
 
-			final DeadlyracingConfigCenter configCenter1 = configInterface
+			final DeadlyracingConfigCenter freshConfigCenter = configInterface
 					.getDeadlyracingConfigCenter();
-			if (configCenter1 == null) {
+			if (freshConfigCenter == null) {
 				AdLog.e("AdsMOGO SDK", "configCenter is null");
 				return;
 			}
@@ -126,7 +125,7 @@ public final class OfflineFileConfigSource extends ConfigSourceBase {
 			// missing config center ends the refresh before any parsing or saving.
 			DeadlyracingConfigData configData = null;
 
-			final String country_code = configCenter1.getCountryCode();
+			final String country_code = freshConfigCenter.getCountryCode();
 
 			JSONObject adJsonObject;
 			try {
@@ -155,13 +154,13 @@ public final class OfflineFileConfigSource extends ConfigSourceBase {
 						DeadlyracingConfigCenter.ramConfigs.put(appId + adType
 								+ country_code, configData);
 
-						configCenter1.adsMogoConfigDataList
+						freshConfigCenter.adsMogoConfigDataList
 								.addConfigData(configData);
 					}
 
 					// The raw section is saved to storage even when parsing it gave null, so a
 					// later ROM read will meet the same text.
-					ConfigStorage.saveConfig(activity1, appId,
+					ConfigStorage.saveConfig(freshActivity, appId,
 							adType + "", country_code, adJsonObject.toString());
 
 				}

@@ -36,7 +36,7 @@ final class SplashConfigCheckTask extends TimerTask {
 			owner.source.configInterface.isSplashNotGetInfo();
         }
         
-        ((ConfigSourceBase) owner.source).timer.cancel();
+        owner.source.timer.cancel();
 	}
 
 }

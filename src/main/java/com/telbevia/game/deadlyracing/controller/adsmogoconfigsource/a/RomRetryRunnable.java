@@ -10,7 +10,7 @@ final class RomRetryRunnable implements Runnable {
 	 * stored.
 	 */
 	public RomRetryRunnable(RomConfigSource romConfigSource,
-			String timesTamp, RomConfigSource owner) {
+			String timestamp, RomConfigSource owner) {
 		this.owner = owner;
 	}
 

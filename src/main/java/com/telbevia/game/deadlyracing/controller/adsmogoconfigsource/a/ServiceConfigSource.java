@@ -19,7 +19,6 @@ public final class ServiceConfigSource extends ConfigSourceBase {
 
 	@Override
 	public final void refreshConfig() {
-		final DeadlyracingConfigInterface configInterface = this.configInterface;
 		if (configInterface == null) {
 			AdLog.i("AdsMOGO SDK",
 					"DeadlyracingConfigServiceSource refreshConfig adsMogoConfigInterface is null");
