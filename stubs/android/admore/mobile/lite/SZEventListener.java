@@ -12,7 +12,7 @@ public abstract class SZEventListener {
 
     public abstract void downloadApp(String url, String downloadUrl, String packageName);
 
-    public abstract void launchApp(String str, String url);
+    public abstract void launchApp(String appUri, String url);
 
     public abstract void launchWeiboApp(boolean isInstall, String url);
 

@@ -9,7 +9,7 @@ import com.telbevia.game.deadlyracing.controller.adsmogoconfigsource.Deadlyracin
 public class AnMobAPIAdapter {
 
     DeadlyracingConfigData configData;
-    DeadlyracingConfigCenter countryInfo;
+    DeadlyracingConfigCenter configCenter;
     Activity activity;
 
     void onActionFinished() {

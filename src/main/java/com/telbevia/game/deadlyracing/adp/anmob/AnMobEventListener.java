@@ -23,8 +23,8 @@ final class AnMobEventListener extends SZEventListener {
 
     final AnMobAPIAdapter adapter;
 
-    public AnMobEventListener(AnMobAPIAdapter adapter, Context context, WebView mWebView) {
-        super(context, mWebView);
+    public AnMobEventListener(AnMobAPIAdapter adapter, Context context, WebView webView) {
+        super(context, webView);
         this.adapter = adapter;
     }
 
@@ -42,7 +42,7 @@ final class AnMobEventListener extends SZEventListener {
             String message;
             String ok;
             String cancel;
-            if (adapter.countryInfo.getCountryCode().equalsIgnoreCase("cn")) {
+            if (adapter.configCenter.getCountryCode().equalsIgnoreCase("cn")) {
                 title = "提示";
                 message = "确定要下载吗?";
                 ok = "确认";
@@ -79,10 +79,10 @@ final class AnMobEventListener extends SZEventListener {
     }
 
     @Override
-    public final void launchApp(String str, String url) {
+    public final void launchApp(String appUri, String url) {
         L.d("AdsMOGO SDK", "launchApp:" + url);
         try {
-            Uri uri = Uri.parse(str);
+            Uri uri = Uri.parse(appUri);
             Intent localIntent = new Intent("android.intent.action.VIEW", uri);
             adapter.activity.startActivity(localIntent);
             completeAction();
@@ -154,17 +154,17 @@ final class AnMobEventListener extends SZEventListener {
         }
         completeAction();
         ClickSingletonRegistry.init();// 类初始化
-        String singleIN = this.toString();
+        String clickKey = this.toString();
         try {
             Intent localIntent = new Intent(adapter.activity, DeadlyracingWebView.class);
             Bundle bundle = new Bundle();
             bundle.putString("link", url);
-            ClickSingletonRegistry.getClickAdapters().put(singleIN, adapter); // 加入集合中
-            bundle.putString("sendClickSingleton", singleIN);
+            ClickSingletonRegistry.getClickAdapters().put(clickKey, adapter); // 加入集合中
+            bundle.putString("sendClickSingleton", clickKey);
             localIntent.putExtras(bundle);
             adapter.activity.startActivity(localIntent);
         } catch (Exception e) {
-            ClickSingletonRegistry.getClickAdapters().remove(singleIN);// 找不到webView界面，清空
+            ClickSingletonRegistry.getClickAdapters().remove(clickKey);// 找不到webView界面，清空
             Intent i = new Intent();
             i.setAction("android.intent.action.VIEW");
             i.setData(Uri.parse(url));
