@@ -58,7 +58,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
         try {
             Intent intent = null;
             
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 intent = new Intent(Intent.ACTION_INSERT);
             } else {
                 intent = new Intent(Intent.ACTION_EDIT);
@@ -161,14 +161,13 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
             supportList += ", 'sms', 'phone','tel'";
         }
         supportList += ", 'storePicture'";
-        String s;
-       s=supportList+", 'video'";
-               s=s+", 'audio'";
-                s=s+", 'map'";
-                  s=s+", 'email'";
-                  s=s+" ]";
-        L.d("AdsMOGO SDK","DeadlyracingUtilityController getSupports: " + s);
-        properties.append(s);
+        supportList += ", 'video'";
+        supportList += ", 'audio'";
+        supportList += ", 'map'";
+        supportList += ", 'email'";
+        supportList += " ]";
+        L.d("AdsMOGO SDK","DeadlyracingUtilityController getSupports: " + supportList);
+        properties.append(supportList);
         properties.append(" });");
         String injection = properties.toString();
         L.d("AdsMOGO SDK","DeadlyracingUtilityController init: injection: " + injection);
@@ -183,7 +182,7 @@ public class DeadlyracingUtilityController extends DeadlyracingController {
             adView.raiseError("Bad Phone Number", "makeCall");
         } else {
             String uri = "tel:" + phoneNumberString;
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
