@@ -50,7 +50,7 @@ public abstract class DeadlyracingBannerCustomEventPlatformAdapter extends Deadl
         this.adView = adView;
         LayoutParams adParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        adParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         DeadlyracingConfigInterface configInterface = adsMogoConfigInterfaceReference
                 .get();
         if (configInterface == null) {

@@ -17,6 +17,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -151,7 +152,7 @@ public class DeadlyracingAppUpdateRemind{
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
 				int code = response.getStatusLine().getStatusCode();
-				if (code == 200) {
+				if (code == HttpStatus.SC_OK) {
 					L.v("AdsMOGO SDK", "updata StatusCode 200");
 					json = EntityUtils.toString(entity);
 					L.i("AdsMOGO SDK", "update Json:" + json);
@@ -233,7 +234,7 @@ public class DeadlyracingAppUpdateRemind{
 	 */
 	long getLastUpdateTime() {
 		return activity != null && prefsName != null
-				? activity.getSharedPreferences(prefsName, 0).getLong("mogo_update_time", 0L) : 0L;
+				? activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong("mogo_update_time", 0L) : 0L;
 	}
 
 	/**
@@ -241,7 +242,7 @@ public class DeadlyracingAppUpdateRemind{
 	 */
 	void saveUpdateTime() {
 		if (activity != null && prefsName != null) {
-			SharedPreferences.Editor editor = activity.getSharedPreferences(prefsName, 0).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 			editor.putLong("mogo_update_time", System.currentTimeMillis());
 			editor.commit();
 		}

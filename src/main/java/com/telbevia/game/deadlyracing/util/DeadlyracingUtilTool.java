@@ -57,7 +57,7 @@ public class DeadlyracingUtilTool {
 		// colon-stripped value from getIDByMAC. Each key therefore gets its own mark, and the same
 		// name is used as the folder on external storage.
 		String ad_id = packageName + orde+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
-		SharedPreferences prefences = context.getSharedPreferences(ad_id, 0);
+		SharedPreferences prefences = context.getSharedPreferences(ad_id, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefences.edit();
 		String m = prefences.getString("mark", "");
 		int isDay = 0;
@@ -1089,7 +1089,7 @@ public class DeadlyracingUtilTool {
 		boolean isDisableSuccess = false;
 		// From API 11, the setting hides the zoom buttons directly. Older versions fall back to
 		// replacing WebView's private controller field with one whose controls are set to GONE.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webViewSetting.setDisplayZoomControls(false);
 			isDisableSuccess = true;
 		}
