@@ -51,29 +51,29 @@ public class DeadlyracingUtilTool {
 	 * day. The method is synchronized, so two callers cannot both read the old mark and both
 	 * report a change.
 	 */
-	public static synchronized int checkDailyMark(Context context, String orde) {
+	public static synchronized int checkDailyMark(Context context, String key) {
 		String packageName = GetUserInfo.getPackageName(context);
 		// The preferences file name joins the package name, the caller's key and the
 		// colon-stripped value from getIDByMAC. Each key therefore gets its own mark, and the same
 		// name is used as the folder on external storage.
-		String ad_id = packageName + orde+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
-		SharedPreferences prefences = context.getSharedPreferences(ad_id, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = prefences.edit();
-		String m = prefences.getString("mark", "");
-		int isDay = 0;
+		String ad_id = packageName + key+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
+		SharedPreferences preferences = context.getSharedPreferences(ad_id, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = preferences.edit();
+		String m = preferences.getString("mark", "");
+		int change = 0;
 		if (TextUtils.isEmpty(m)) {
-			isDay = 1;
+			change = 1;
 			// With no local mark, the result comes from the external-storage copy, so clearing app
 			// data alone does not reset the count. The 1 set just above is always overwritten.
-			isDay=checkSdcardMark(ad_id,edit);
+			change=checkSdcardMark(ad_id,edit);
 		} else {
-			String [] tt = m.split("Delimiter");
+			String [] parts = m.split("Delimiter");
 			// The stored mark is "<prefix>Delimiter<yyMMddHH>", so everything but the last two
 			// characters is the day and the last two are the hour. For example,
 			// "…Delimiter24031509" gives day 240315 and hour 9. A mark without "Delimiter" or with
 			// a short stamp throws here.
-			int lastDay = Integer.parseInt(tt[1].substring(0, tt[1].length() - 2));
-			int lastHour = Integer.parseInt(tt[1].substring(tt[1].length() - 2, tt[1].length()));
+			int lastDay = Integer.parseInt(parts[1].substring(0, parts[1].length() - 2));
+			int lastHour = Integer.parseInt(parts[1].substring(parts[1].length() - 2, parts[1].length()));
 
 			SimpleDateFormat format = new SimpleDateFormat("yyMMddHH");
 			String stamp = format.format(new Date());
@@ -85,34 +85,34 @@ public class DeadlyracingUtilTool {
 			// back a day still counts as a change and resets the stamp.
 			if (currentDay < lastDay) {
 				// 日期不对，更新m
-				isDay = 1;
+				change = 1;
 				// The local preference is committed before the marker file is written, so if the
 				// file write fails, the preference alone still holds the new stamp.
-				edit.putString("mark", tt[0] + "Delimiter" + stamp);
+				edit.putString("mark", parts[0] + "Delimiter" + stamp);
 				edit.commit();
-				writeMarkerFile(ad_id, tt[0] + "Delimiter" + stamp);
+				writeMarkerFile(ad_id, parts[0] + "Delimiter" + stamp);
 				// sd卡，删文件夹，建新的
 			} else if(currentDay > lastDay){
-				isDay = 2;
+				change = 2;
 				// 日期已变,更新m
-				edit.putString("mark", tt[0] + "Delimiter" + stamp);
+				edit.putString("mark", parts[0] + "Delimiter" + stamp);
 				edit.commit();
-				writeMarkerFile(ad_id, tt[0] + "Delimiter" + stamp);
+				writeMarkerFile(ad_id, parts[0] + "Delimiter" + stamp);
 				// sd卡，删文件夹，建新的
 			}else{
 				// The hour is only compared once the day is known to be equal, so 23 then 00 on
 				// the next day goes through the day branch above, not this one.
 				if(currentHour > lastHour){
-					isDay = 3;
+					change = 3;
 					// 同一天小时已变,更新m
-					edit.putString("mark", tt[0] + "Delimiter" + stamp);
+					edit.putString("mark", parts[0] + "Delimiter" + stamp);
 					edit.commit();
-					writeMarkerFile(ad_id, tt[0] + "Delimiter" + stamp);
+					writeMarkerFile(ad_id, parts[0] + "Delimiter" + stamp);
 				}else{
 				// Equal stamps only rewrite the external marker from the local mark, which repairs
 				// a deleted or altered folder without changing the result. A stored hour later
 				// than now is left untouched and returns 0.
-				if (Integer.parseInt(tt[1]) == Integer.parseInt(stamp)) {// 同一小时
+				if (Integer.parseInt(parts[1]) == Integer.parseInt(stamp)) {// 同一小时
 					// 不该更新标识,更新sd卡
 					writeMarkerFile(ad_id, m);
 
@@ -122,16 +122,16 @@ public class DeadlyracingUtilTool {
 			}
 				}
 		}
-		return isDay;
+		return change;
 	}
 	
 	/**
-	 * The parameter is really the full per-key id from checkDailyMark, not just a package name,
-	 * and it becomes the folder name under MOGO_AUDIANCE. Returns 1 unless a single existing
+	 * The parameter is the full per-key id from checkDailyMark, and it becomes the folder name
+	 * under MOGO_AUDIANCE. Returns 1 unless a single existing
 	 * marker file says otherwise, and always leaves a mark in the editor.
 	 */
-	private static int checkSdcardMark(String packageName,SharedPreferences.Editor edit){
-		int isDay = 1;
+	private static int checkSdcardMark(String ad_id,SharedPreferences.Editor edit){
+		int change = 1;
 		String sdcardPath = GetUserInfo.getSDcardPath();
 		if(!TextUtils.isEmpty(sdcardPath)){
 			String dir = sdcardPath + "/MOGO_AUDIANCE";// 先读取这个目录
@@ -139,63 +139,63 @@ public class DeadlyracingUtilTool {
 			if (!mogoAudience.exists()) {// 第一次运行我们的SDK
 				mogoAudience.mkdir();// 创建本目录
 				// 开始建本app的目录
-				String packageDir = dir + "/" + packageName;
-				File packageFille = new File(packageDir);// 本app对应的文件夹
-				packageFille.mkdir();// 建文件夹
+				String packageDir = dir + "/" + ad_id;
+				File packageFile = new File(packageDir);// 本app对应的文件夹
+				packageFile.mkdir();// 建文件夹
 				// 建本APP的文件夹中建标记文件
-				String packageFile_path = packageDir + "/" + packageName + "Delimiter" + getHourStamp();
-				File packageFille_real = new File(packageFile_path);// 建该目录对应的文件标记
+				String packageFile_path = packageDir + "/" + ad_id + "Delimiter" + getHourStamp();
+				File markerFile = new File(packageFile_path);// 建该目录对应的文件标记
 				try {
-					packageFille_real.createNewFile();
+					markerFile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				edit.putString("mark", packageName + "Delimiter" + getHourStamp());// 放入本地配置
+				edit.putString("mark", ad_id + "Delimiter" + getHourStamp());// 放入本地配置
 				edit.commit();
 			} else {// 这里包含第二次，单文件，多文件
-				String packageDir = dir + "/" + packageName;
-				File packageFille = new File(packageDir);
-				if (!packageFille.exists()) {// 第一次运行我们app，走这里
-					packageFille.mkdir();// 建文件夹
+				String packageDir = dir + "/" + ad_id;
+				File packageFile = new File(packageDir);
+				if (!packageFile.exists()) {// 第一次运行我们app，走这里
+					packageFile.mkdir();// 建文件夹
 					// 建本APP的文件夹中建标记文件
-					String packageFile_path = packageDir + "/" + packageName + "Delimiter" + getHourStamp();// 标记
-					File packageFille_real = new File(packageFile_path);// 标记
+					String packageFile_path = packageDir + "/" + ad_id + "Delimiter" + getHourStamp();// 标记
+					File markerFile = new File(packageFile_path);// 标记
 					try {
-						packageFille_real.createNewFile();
+						markerFile.createNewFile();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					edit.putString("mark", packageName + "Delimiter" + getHourStamp());// 放入本地配置
+					edit.putString("mark", ad_id + "Delimiter" + getHourStamp());// 放入本地配置
 					edit.commit();
 				} else {// 文件夹存在
 					// listFiles returns null if the path exists but is not a readable directory.
 					// The length check would then throw.
-					File[] files = packageFille.listFiles();
+					File[] files = packageFile.listFiles();
 					// An empty folder or one with several files is treated as corrupt. The state
 					// is reset to a fresh mark, and writeMarkerFile deletes the folder contents so
 					// exactly one file remains.
 					if (files.length == 0) {// 文件夹为空，重建标记
-						isDay = 1;
-						String sp = packageName + "Delimiter" + getHourStamp();
+						change = 1;
+						String sp = ad_id + "Delimiter" + getHourStamp();
 						edit.putString("mark", sp);// 放入本地配置
 						edit.commit();
-						writeMarkerFile(packageName, sp);
+						writeMarkerFile(ad_id, sp);
 					} else if (files.length > 1) {// 文件大于一个
-						isDay = 1;
+						change = 1;
 						// 这里不用删除，调用writeMarkerFile会删除的
-						String sp = packageName + "Delimiter" + getHourStamp();
+						String sp = ad_id + "Delimiter" + getHourStamp();
 						edit.putString("mark", sp);// 放入本地配置
 						edit.commit();
-						writeMarkerFile(packageName, sp);
+						writeMarkerFile(ad_id, sp);
 					} else { // 只有一个文件，此处分情况
 						File file_day = files[0]; // 此文件夹下的M文件
 						String fName = file_day.getName(); // 包名加M文件名
 						// The marker file's name has the same "<id>Delimiter<yyMMddHH>" form as
-						// the preference mark. tt[0] keeps the stored id rather than the current
+						// the preference mark. parts[0] keeps the stored id rather than the current
 						// one.
-						String[] tt = fName.split("Delimiter");// 长度为2
-						int lastDay = Integer.parseInt(tt[1].substring(0,tt[1].length() - 2)); // 存储的day，
-						int lastHour = Integer.parseInt(tt[1].substring(tt[1].length() - 2,tt[1].length())); // 存储的小时time
+						String[] parts = fName.split("Delimiter");// 长度为2
+						int lastDay = Integer.parseInt(parts[1].substring(0,parts[1].length() - 2)); // 存储的day，
+						int lastHour = Integer.parseInt(parts[1].substring(parts[1].length() - 2,parts[1].length())); // 存储的小时time
 
 						String stamp = getHourStamp();   // 当前的day与time
 						int currentDay = Integer.parseInt(stamp.substring(
@@ -204,36 +204,36 @@ public class DeadlyracingUtilTool {
 								stamp.length() - 2, stamp.length()));
 
 						if (currentDay < lastDay) {// 当前day小于存储的，更改M
-							isDay = 1;
-							String sp = tt[0] + "Delimiter" + stamp;
+							change = 1;
+							String sp = parts[0] + "Delimiter" + stamp;
 							edit.putString("mark", sp);// 放入本地配置
 							edit.commit();
-							writeMarkerFile(packageName, sp);
+							writeMarkerFile(ad_id, sp);
 						} else if (currentDay > lastDay) {// 更改M
-							isDay = 2;
-							String sp = tt[0] + "Delimiter" + stamp;
+							change = 2;
+							String sp = parts[0] + "Delimiter" + stamp;
 							edit.putString("mark", sp);// 放入本地配置
 							edit.commit();
-							writeMarkerFile(packageName, sp);
+							writeMarkerFile(ad_id, sp);
 						} else{
 							if(currentHour > lastHour){
-								isDay = 3;
-								String sp = tt[0] + "Delimiter" + stamp;
+								change = 3;
+								String sp = parts[0] + "Delimiter" + stamp;
 								edit.putString("mark", sp);// 放入本地配置
 								edit.commit();
-								writeMarkerFile(packageName, sp);
+								writeMarkerFile(ad_id, sp);
 							}else{
 								// Same hour as the file: the file name is copied back into
 								// preferences, so a cleared preference is restored without
 								// counting as a new period.
-								if (Integer.parseInt(tt[1]) == Integer.parseInt(stamp)) {// 与存储的小时相等，同样的小时
+								if (Integer.parseInt(parts[1]) == Integer.parseInt(stamp)) {// 与存储的小时相等，同样的小时
 									// 也是存储的M
 									edit.putString("mark", fName);// 放入本地配置
 									edit.commit();
-									isDay = 0;
+									change = 0;
 								} else {
 									// 当前小时早于存储的小时
-									isDay = 0;
+									change = 0;
 								}
 							}
 						}
@@ -241,10 +241,10 @@ public class DeadlyracingUtilTool {
 				}
 			}
 		}else{//如果没取到sd卡路径
-				edit.putString("mark", packageName + "Delimiter" + getHourStamp());// 放入本地配置
+				edit.putString("mark", ad_id + "Delimiter" + getHourStamp());// 放入本地配置
 				edit.commit();
 		}
-		return isDay;
+		return change;
 	}
 
 	/**
@@ -906,9 +906,9 @@ public class DeadlyracingUtilTool {
 		if (!packageFile.exists()) {
 			packageFile.mkdir();
 			String packageFile_path = packageDir + "/" + marker;// 即M文件
-			File packageFille_real = new File(packageFile_path);
+			File markerFile = new File(packageFile_path);
 			try {
-				packageFille_real.createNewFile();
+				markerFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -916,9 +916,9 @@ public class DeadlyracingUtilTool {
 			deleteRecursively(packageFile);
 			packageFile.mkdir();
 			String packageFile_path = packageDir + "/" + marker;
-			File packageFille_real = new File(packageFile_path);
+			File markerFile = new File(packageFile_path);
 			try {
-				packageFille_real.createNewFile();
+				markerFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
