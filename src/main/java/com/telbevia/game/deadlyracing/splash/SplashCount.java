@@ -27,11 +27,11 @@ public final class SplashCount{
 	 */
 	private static void  sendThirdImp(AdsCount adscount){
 		try {
-			List<String> mList = adscount.getImpList();
-			if (mList != null) {
-				L.i("AdsMOGO SDK", "sendThirdImp imp start size:"+ mList.size());
-				for (int i = 0; i < mList.size(); i++) {
-					String url = mList.get(i);
+			List<String> urls = adscount.getImpList();
+			if (urls != null) {
+				L.i("AdsMOGO SDK", "sendThirdImp imp start size:"+ urls.size());
+				for (int i = 0; i < urls.size(); i++) {
+					String url = urls.get(i);
 					L.i("AdsMOGO SDK", "sendThirdImp imp url:" + url
 							+ " finish code:"
 							+ new DeadlyracingNetWorkHelper().getStatusCodeByGetType(url));
@@ -47,11 +47,11 @@ public final class SplashCount{
 	 */
 	private static void sendThirdClick(AdsCount adscount){
 		try {
-			List<String> mList = adscount.getClickList();
-			if (mList != null) {
-				L.i("AdsMOGO SDK", "sendThirdClick click start size:"+ mList.size());
-				for (int i = 0; i < mList.size(); i++) {
-					String url = mList.get(i);
+			List<String> urls = adscount.getClickList();
+			if (urls != null) {
+				L.i("AdsMOGO SDK", "sendThirdClick click start size:"+ urls.size());
+				for (int i = 0; i < urls.size(); i++) {
+					String url = urls.get(i);
 					L.i("AdsMOGO SDK", "sendThirdClick click url:" + url
 							+ " finish code:"
 							+ new DeadlyracingNetWorkHelper().getStatusCodeByGetType(url));

@@ -80,14 +80,14 @@ public class DeadlyracingScreenCalc {
 	 */
 	public static boolean getScreenIsHorizontal(Context context) {
 		boolean isHorz = false;
-		Configuration degree = context.getResources().getConfiguration();
-		if (degree.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		Configuration config = context.getResources().getConfiguration();
+		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			isHorz = true;
-		} else if (degree.orientation == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			isHorz = false;
 		} else {
 			/*
-			 * degree.orientation::: ORIENTATION_LANDSCAPE = 2;// 横屏模式
+			 * config.orientation::: ORIENTATION_LANDSCAPE = 2;// 横屏模式
 			 * ORIENTATION_PORTRAIT = 1;// 竖屏模式 ORIENTATION_SQUARE = 3;
 			 * ORIENTATION_UNDEFINED = 0;
 			 */

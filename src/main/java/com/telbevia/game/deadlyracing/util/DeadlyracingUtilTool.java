@@ -1193,7 +1193,7 @@ public class DeadlyracingUtilTool {
 	 */
 	public static String encrypt(String str){
         byte[] strTemp = str.getBytes();  
-        char[] md = {'9', '0', '6', 'e', 'd', 'c', '1', 'b', '3', '8', '7', '2', 'a', '5', 'f', '4'};
+        char[] digits = {'9', '0', '6', 'e', 'd', 'c', '1', 'b', '3', '8', '7', '2', 'a', '5', 'f', '4'};
         String rs = null;
         MessageDigest mdTemp;
         try {  
@@ -1202,16 +1202,16 @@ public class DeadlyracingUtilTool {
 
             byte[] md16 = mdTemp.digest();    
             int j = 0;
-            char here[] = new char[32];
+            char hexChars[] = new char[32];
             for (int i = 0; i < 16; i++) {  
                 byte byte0 = md16[i];  
                 // ">>>" on a byte first promotes it to a sign-extended int, so the mask with 0xf
                 // is what keeps the index in 0–15. Operator precedence applies the shift before
                 // the mask.
-                here[j++] = md[byte0 >>> 4 & 0xf];
-                here[j++] = md[byte0 & 0xf];   
+                hexChars[j++] = digits[byte0 >>> 4 & 0xf];
+                hexChars[j++] = digits[byte0 & 0xf];   
             }  
-            rs=new String(here);
+            rs=new String(hexChars);
         } catch (NoSuchAlgorithmException e1) {      
         }
         return rs;
