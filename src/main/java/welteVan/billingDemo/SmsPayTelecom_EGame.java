@@ -55,14 +55,14 @@ public class SmsPayTelecom_EGame extends SmsPayBase {
 	}	
 
 	@Override
-	public void pay(Context context, int PaymentID, SmsPayFactory.SmsPayListener ehr, boolean autoExit){
+	public void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener ehr, boolean autoExit){
 		
-		Log.e("***** SmsPayTelecom_EGame *****", "paycode: " + getPayCode(PaymentID));
+		Log.e("***** SmsPayTelecom_EGame *****", "paycode: " + getPayCode(payIndex));
 
 	    HashMap<String, String> payParams = new HashMap<String, String>();
 	    
 	    // The EGame SDK receives the pay code under the "toolsAlias" key.
-	    payParams.put("toolsAlias", getPayCode(PaymentID));
+	    payParams.put("toolsAlias", getPayCode(payIndex));
 	    
 	    // The listener passed in is handed straight to the SDK, so results arrive through the
 	    // SDK's callback.

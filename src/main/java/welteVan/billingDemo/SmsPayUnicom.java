@@ -60,14 +60,14 @@ public class SmsPayUnicom extends SmsPayBase {
 	}	
 
 	@Override
-	public void pay(Context context, int PaymentID, SmsPayFactory.SmsPayListener ehr, boolean autoExit){
+	public void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener ehr, boolean autoExit){
 		
-		Log.e("***** SmsPayUnicom *****", "paycode: " + getPayCode(PaymentID));
+		Log.e("***** SmsPayUnicom *****", "paycode: " + getPayCode(payIndex));
 
 		// Uses the listener from this call, not the one given at initialization.
 		Utils.getInstances().pay(
 				context, 
-				getPayCode(PaymentID), 
+				getPayCode(payIndex), 
 				ehr);
 	}
 	
