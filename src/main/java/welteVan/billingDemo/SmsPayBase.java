@@ -13,9 +13,9 @@ public abstract class SmsPayBase {
 		return _payCodes[payIndex];
 	}
 
-	public abstract void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener ehr, boolean autoExit);
+	public abstract void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener listener, boolean autoExit);
 
-	public abstract void exitGame(Context context, SmsPayFactory.SmsExitListener ehr);
+	public abstract void exitGame(Context context, SmsPayFactory.SmsExitListener listener);
 
 	public abstract void viewMoreGames(Context context);
 

@@ -55,7 +55,7 @@ public class SmsPayTelecom_EGame extends SmsPayBase {
 	}	
 
 	@Override
-	public void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener ehr, boolean autoExit){
+	public void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener listener, boolean autoExit){
 		
 		Log.e("***** SmsPayTelecom_EGame *****", "paycode: " + getPayCode(payIndex));
 
@@ -66,15 +66,15 @@ public class SmsPayTelecom_EGame extends SmsPayBase {
 	    
 	    // The listener passed in is handed straight to the SDK, so results arrive through the
 	    // SDK's callback.
-	    EgamePay.pay(context, payParams, ehr);
+	    EgamePay.pay(context, payParams, listener);
 
 	}
 		
 	@Override
-	public void exitGame(Context context, SmsPayFactory.SmsExitListener ehr) {
+	public void exitGame(Context context, SmsPayFactory.SmsExitListener listener) {
 	    		
 	    		// Exit always shows the game's own dialog rather than any SDK exit screen.
-	    		ehr.showCustomExitingGameDialog();
+	    		listener.showCustomExitingGameDialog();
 	    		
 	    	}
 		

@@ -15,7 +15,7 @@ public class SmsPayUnicom extends SmsPayBase {
 	private static Activity _context;
 		
 	// Contructor
-	private SmsPayUnicom(Utils.UnipayPayResultListener ehr) {
+	private SmsPayUnicom(Utils.UnipayPayResultListener listener) {
 		
 		// Reads the static _context, which initSingleton sets before constructing; the listener
 		// argument is not used here.
@@ -45,7 +45,7 @@ public class SmsPayUnicom extends SmsPayBase {
 	/**
 	 * Initialize singleton pattern class.
 	 */
-	static public SmsPayUnicom initSingleton(Activity context, Utils.UnipayPayResultListener ehr) {
+	static public SmsPayUnicom initSingleton(Activity context, Utils.UnipayPayResultListener listener) {
 		
 		// Each call replaces the stored context, but the instance, pay codes and listener are
 		// fixed on the first call.
@@ -53,14 +53,14 @@ public class SmsPayUnicom extends SmsPayBase {
 		
 		if (_singletonSmsPayUnicom == null) 
 	    {				
-			_singletonSmsPayUnicom = new SmsPayUnicom(ehr);
+			_singletonSmsPayUnicom = new SmsPayUnicom(listener);
 	    }
 	    
 	    return _singletonSmsPayUnicom;
 	}	
 
 	@Override
-	public void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener ehr, boolean autoExit){
+	public void pay(Context context, int payIndex, SmsPayFactory.SmsPayListener listener, boolean autoExit){
 		
 		Log.e("***** SmsPayUnicom *****", "paycode: " + getPayCode(payIndex));
 
@@ -68,14 +68,14 @@ public class SmsPayUnicom extends SmsPayBase {
 		Utils.getInstances().pay(
 				context, 
 				getPayCode(payIndex), 
-				ehr);
+				listener);
 	}
 	
 	
 	@Override
-	public void exitGame(Context context, SmsPayFactory.SmsExitListener ehr) {
+	public void exitGame(Context context, SmsPayFactory.SmsExitListener listener) {
 	    		
-	    		ehr.showCustomExitingGameDialog();
+	    		listener.showCustomExitingGameDialog();
 				
 	    	}
 
