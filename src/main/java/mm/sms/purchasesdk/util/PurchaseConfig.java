@@ -495,33 +495,33 @@ public class PurchaseConfig {
 		reset();
 		ConfigResources.init();
 
-		final int mColor = getRetryCount();
+		final int assetVariant = getRetryCount();
 
-		final DisplayMetrics mResult = new DisplayMetrics();
+		final DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getMetrics(mResult);
+				.getDefaultDisplay().getMetrics(metrics);
 
 		final Configuration mConfig = mContext.getResources()
 				.getConfiguration();
 
-		screenHeight = mResult.heightPixels;
-		screenWidth = mResult.widthPixels;
+		screenHeight = metrics.heightPixels;
+		screenWidth = metrics.widthPixels;
 
 		// The scale is relative to a 1.5 density. Its final value is the smaller of this and the
 		// fit to an 800x480 layout.
-		ConfigResources.scale = mResult.density / 1.5f;
+		ConfigResources.scale = metrics.density / 1.5f;
 
-		float a = 1.0f;
+		float fitScale = 1.0f;
 
-		if (mConfig.orientation == 2) {
-			a = Math.min(screenHeight / 480f, screenWidth / 800f);
+		if (mConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			fitScale = Math.min(screenHeight / 480f, screenWidth / 800f);
 
-			if (mColor == 1) {
+			if (assetVariant == 1) {
 				ConfigResources.assetPath = "mmiap/01/";
-			} else if (mColor == 2) {
+			} else if (assetVariant == 2) {
 				ConfigResources.assetPath = "mmiap/02/";
-			} else if (mColor == 3) {
+			} else if (assetVariant == 3) {
 				ConfigResources.assetPath = "mmiap/03/";
 			} else {
 				ConfigResources.assetPath = "mmiap/03/";
@@ -532,13 +532,13 @@ public class PurchaseConfig {
 			ConfigResources.assetPath += "horizontal/";
 
 		} else {
-			a = Math.min(screenHeight / 800f, screenWidth / 480f);
+			fitScale = Math.min(screenHeight / 800f, screenWidth / 480f);
 
-			if (mColor == 1) {
+			if (assetVariant == 1) {
 				ConfigResources.assetPath = "mmiap/01/";
-			} else if (mColor == 2) {
+			} else if (assetVariant == 2) {
 				ConfigResources.assetPath = "mmiap/02/";
-			} else if (mColor == 3) {
+			} else if (assetVariant == 3) {
 				ConfigResources.assetPath = "mmiap/03/";
 			} else {
 				ConfigResources.assetPath = "mmiap/03/";
@@ -551,7 +551,7 @@ public class PurchaseConfig {
 
 		ConfigResources.loadAssets(ConfigResources.assetPath, ConfigResources.basePath);
 
-		ConfigResources.scale = Math.min(a, ConfigResources.scale);
+		ConfigResources.scale = Math.min(fitScale, ConfigResources.scale);
 
 	}
 
