@@ -480,8 +480,7 @@ public class PurchaseConfig {
 		return version;
 	}
 
-	public static DisplayMetrics getDisplayMetrics2() {
-		new DisplayMetrics();
+	public static DisplayMetrics getDisplayMetrics() {
 
 		return PurchaseConfig.getContext().getResources().getDisplayMetrics();
 	}
