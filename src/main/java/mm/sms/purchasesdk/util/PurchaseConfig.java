@@ -381,37 +381,30 @@ public class PurchaseConfig {
 	 * Seconds since 2010-01-01 local time, written in base 36.
 	 */
 	public static String getTimeToken() {
-		SimpleDateFormat formatter = null;
-		Date curDate = null;
+		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date epoch = new Date();
 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		curDate = new Date();
 		try {
-			curDate = formatter.parse("2010-01-01 0:0:0");
+			epoch = formatter.parse("2010-01-01 0:0:0");
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
 
 		return toBase36(
-				(new Date().getTime() - curDate.getTime()) / 1000L);
+				(new Date().getTime() - epoch.getTime()) / 1000L);
 	}
 
 	public static String getElapsedSeconds() {
-		SimpleDateFormat formatter = null;
-		Date curDate = null;
+		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date epoch = new Date();
 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		curDate = new Date();
-		String str1;
 		try {
-			curDate = formatter.parse("2010-01-01 0:0:0");
+			epoch = formatter.parse("2010-01-01 0:0:0");
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
 
-		str1 = "" + ((new Date().getTime() - curDate.getTime()) / 1000L);
-
-		return str1;
+		return "" + ((new Date().getTime() - epoch.getTime()) / 1000L);
 	}
 
 	public static String getImei() {
