@@ -325,19 +325,12 @@ public class PurchaseConfig {
 		tt = t;
 		LogUtil.info("MMWelteVan", "tt=  " + tt);
 
-		long tr = 0;
-
 		result = "" + toBase36Digit(t % baseLen);
 
-		tr = tt / baseLen;
 		tt /= baseLen;
 
 		// The first digit is always emitted, so zero still yields one character.
-		tt = tr;
-
 		while (tt > 0) {
-			tr = tt / baseLen;
-
 			result += toBase36Digit(tt % baseLen);
 
 			tt /= baseLen;
