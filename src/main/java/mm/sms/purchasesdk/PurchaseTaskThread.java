@@ -109,7 +109,7 @@ public class PurchaseTaskThread extends HandlerThread {
 
 		// Disables the SDK before the order is sent, which stops further requests until it is
 		// enabled again.
-		PurchaseConfig.setSdkEnabled(Boolean.valueOf(false));
+		PurchaseConfig.setSdkEnabled(false);
 		final Message msg = replyHandler.obtainMessage();
 		msg.what = 2;
 		msg.arg1 = PurchaseConfig.getStatusCode();
@@ -124,8 +124,8 @@ public class PurchaseTaskThread extends HandlerThread {
 		return workHandler;
 	}
 
-	public void setReplyHandler(final Handler reHandler) {
-		this.replyHandler = reHandler;
+	public void setReplyHandler(final Handler replyHandler) {
+		this.replyHandler = replyHandler;
 	}
 
 	public void init() {
