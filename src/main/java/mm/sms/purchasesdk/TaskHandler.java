@@ -37,7 +37,6 @@ class TaskHandler extends Handler {
 			// Reset for every order request, so isOrderFailed only reflects the most recent one.
 			PurchaseTaskThread.orderFailed = false;
 			final int preResultCode = msg.arg1;
-			msg.getData();
 			
 			PurchaseConfig.setStatusCode(-1);
 			
