@@ -566,26 +566,26 @@ public class PurchaseConfig {
 	public static String getDataFilePath() {
 
 		final PackageManager man = mContext.getPackageManager();
-		String content = null;
+		String path = null;
 		try {
 
 			final ApplicationInfo info = man.getApplicationInfo(mContext.getPackageName(),
 					0);
-			content = info.dataDir;
+			path = info.dataDir;
 
 		} catch (final PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 
 		}
 
-		// If the package lookup fails, content stays null and the path becomes "null/Files".
-		content += "/Files";
+		// If the package lookup fails, path stays null and becomes "null/Files".
+		path += "/Files";
 
-		final File dataPathF = new File(content);
-		if (!dataPathF.exists()) {
-			dataPathF.mkdir();
+		final File filesDir = new File(path);
+		if (!filesDir.exists()) {
+			filesDir.mkdir();
 		}
 
-		return content + "/mobile.so";
+		return path + "/mobile.so";
 	}
 }
