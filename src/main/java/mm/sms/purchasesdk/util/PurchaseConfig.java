@@ -325,19 +325,12 @@ public class PurchaseConfig {
 		tt = t;
 		LogUtil.info("MMWelteVan", "tt=  " + tt);
 
-		long tr = 0;
-
 		result = "" + toBase36Digit(t % baseLen);
 
-		tr = tt / baseLen;
 		tt /= baseLen;
 
 		// The first digit is always emitted, so zero still yields one character.
-		tt = tr;
-
 		while (tt > 0) {
-			tr = tt / baseLen;
-
 			result += toBase36Digit(tt % baseLen);
 
 			tt /= baseLen;
@@ -381,37 +374,30 @@ public class PurchaseConfig {
 	 * Seconds since 2010-01-01 local time, written in base 36.
 	 */
 	public static String getTimeToken() {
-		SimpleDateFormat formatter = null;
-		Date curDate = null;
+		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date epoch = new Date();
 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		curDate = new Date();
 		try {
-			curDate = formatter.parse("2010-01-01 0:0:0");
+			epoch = formatter.parse("2010-01-01 0:0:0");
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
 
 		return toBase36(
-				(new Date().getTime() - curDate.getTime()) / 1000L);
+				(new Date().getTime() - epoch.getTime()) / 1000L);
 	}
 
 	public static String getElapsedSeconds() {
-		SimpleDateFormat formatter = null;
-		Date curDate = null;
+		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date epoch = new Date();
 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		curDate = new Date();
-		String str1;
 		try {
-			curDate = formatter.parse("2010-01-01 0:0:0");
+			epoch = formatter.parse("2010-01-01 0:0:0");
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
 
-		str1 = "" + ((new Date().getTime() - curDate.getTime()) / 1000L);
-
-		return str1;
+		return "" + ((new Date().getTime() - epoch.getTime()) / 1000L);
 	}
 
 	public static String getImei() {
@@ -480,8 +466,7 @@ public class PurchaseConfig {
 		return version;
 	}
 
-	public static DisplayMetrics getDisplayMetrics2() {
-		new DisplayMetrics();
+	public static DisplayMetrics getDisplayMetrics() {
 
 		return PurchaseConfig.getContext().getResources().getDisplayMetrics();
 	}
@@ -495,33 +480,33 @@ public class PurchaseConfig {
 		reset();
 		ConfigResources.init();
 
-		final int mColor = getRetryCount();
+		final int assetVariant = getRetryCount();
 
-		final DisplayMetrics mResult = new DisplayMetrics();
+		final DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getMetrics(mResult);
+				.getDefaultDisplay().getMetrics(metrics);
 
 		final Configuration mConfig = mContext.getResources()
 				.getConfiguration();
 
-		screenHeight = mResult.heightPixels;
-		screenWidth = mResult.widthPixels;
+		screenHeight = metrics.heightPixels;
+		screenWidth = metrics.widthPixels;
 
 		// The scale is relative to a 1.5 density. Its final value is the smaller of this and the
 		// fit to an 800x480 layout.
-		ConfigResources.scale = mResult.density / 1.5f;
+		ConfigResources.scale = metrics.density / 1.5f;
 
-		float a = 1.0f;
+		float fitScale = 1.0f;
 
-		if (mConfig.orientation == 2) {
-			a = Math.min(screenHeight / 480f, screenWidth / 800f);
+		if (mConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			fitScale = Math.min(screenHeight / 480f, screenWidth / 800f);
 
-			if (mColor == 1) {
+			if (assetVariant == 1) {
 				ConfigResources.assetPath = "mmiap/01/";
-			} else if (mColor == 2) {
+			} else if (assetVariant == 2) {
 				ConfigResources.assetPath = "mmiap/02/";
-			} else if (mColor == 3) {
+			} else if (assetVariant == 3) {
 				ConfigResources.assetPath = "mmiap/03/";
 			} else {
 				ConfigResources.assetPath = "mmiap/03/";
@@ -532,13 +517,13 @@ public class PurchaseConfig {
 			ConfigResources.assetPath += "horizontal/";
 
 		} else {
-			a = Math.min(screenHeight / 800f, screenWidth / 480f);
+			fitScale = Math.min(screenHeight / 800f, screenWidth / 480f);
 
-			if (mColor == 1) {
+			if (assetVariant == 1) {
 				ConfigResources.assetPath = "mmiap/01/";
-			} else if (mColor == 2) {
+			} else if (assetVariant == 2) {
 				ConfigResources.assetPath = "mmiap/02/";
-			} else if (mColor == 3) {
+			} else if (assetVariant == 3) {
 				ConfigResources.assetPath = "mmiap/03/";
 			} else {
 				ConfigResources.assetPath = "mmiap/03/";
@@ -551,7 +536,7 @@ public class PurchaseConfig {
 
 		ConfigResources.loadAssets(ConfigResources.assetPath, ConfigResources.basePath);
 
-		ConfigResources.scale = Math.min(a, ConfigResources.scale);
+		ConfigResources.scale = Math.min(fitScale, ConfigResources.scale);
 
 	}
 
@@ -581,26 +566,26 @@ public class PurchaseConfig {
 	public static String getDataFilePath() {
 
 		final PackageManager man = mContext.getPackageManager();
-		String content = null;
+		String path = null;
 		try {
 
 			final ApplicationInfo info = man.getApplicationInfo(mContext.getPackageName(),
 					0);
-			content = info.dataDir;
+			path = info.dataDir;
 
 		} catch (final PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 
 		}
 
-		// If the package lookup fails, content stays null and the path becomes "null/Files".
-		content += "/Files";
+		// If the package lookup fails, path stays null and becomes "null/Files".
+		path += "/Files";
 
-		final File dataPathF = new File(content);
-		if (!dataPathF.exists()) {
-			dataPathF.mkdir();
+		final File filesDir = new File(path);
+		if (!filesDir.exists()) {
+			filesDir.mkdir();
 		}
 
-		return content + "/mobile.so";
+		return path + "/mobile.so";
 	}
 }
