@@ -24,8 +24,8 @@ public class SkeleteModel {
     _modelData.rootBone.updataWorldTransform();
   }
 
-  private float[] out = new float[16];
-  private float[] out2 = new float[16];
+  private float[] boneBindMatrix = new float[16];
+  private float[] skinMatrix = new float[16];
 
   public void setData(SkeleteModelData data) {
     // One skinned position per source vertex; meshIndices then expands them to per-triangle
@@ -53,10 +53,10 @@ public class SkeleteModel {
       tempMesh[i].x = tempMesh[i].y = tempMesh[i].z = 0;
       for (int j = 0; j < bindBones.length; j++) {
         // Per bone the skinning matrix is worldTransform * bindShapeMatrix * invMatrix.
-        Matrix.multiplyMM(out, 0, bindBones[j].worldTransform, 0,
+        Matrix.multiplyMM(boneBindMatrix, 0, bindBones[j].worldTransform, 0,
             _modelData.bindShapeMatrix, 0);
 
-        Matrix.multiplyMM(out2, 0, out, 0, bindBones[j].invMatrix, 0);
+        Matrix.multiplyMM(skinMatrix, 0, boneBindMatrix, 0, bindBones[j].invMatrix, 0);
 
         x = mesh[i].x;
         y = mesh[i].y;
@@ -64,9 +64,12 @@ public class SkeleteModel {
 
         // The skinned position is the weighted sum over the bones of the column-major matrix
         // times (x, y, z, 1), translation included.
-        tempMesh[i].x += (x * out2[0] + y * out2[4] + z * out2[8] + out2[12]) * weight[j];
-        tempMesh[i].y += (x * out2[1] + y * out2[5] + z * out2[9] + out2[13]) * weight[j];
-        tempMesh[i].z += (x * out2[2] + y * out2[6] + z * out2[10] + out2[14]) * weight[j];
+        tempMesh[i].x += (x * skinMatrix[0] + y * skinMatrix[4] + z * skinMatrix[8]
+            + skinMatrix[12]) * weight[j];
+        tempMesh[i].y += (x * skinMatrix[1] + y * skinMatrix[5] + z * skinMatrix[9]
+            + skinMatrix[13]) * weight[j];
+        tempMesh[i].z += (x * skinMatrix[2] + y * skinMatrix[6] + z * skinMatrix[10]
+            + skinMatrix[14]) * weight[j];
       }
       Debug.err(i + ":" + tempMesh[i].x + ":" + tempMesh[i].y + ":"
           + tempMesh[i].z);
