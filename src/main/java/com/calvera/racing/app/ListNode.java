@@ -25,7 +25,7 @@ public class ListNode extends GameNode2D {
 				float x = event.getX();
 				float y = event.getY();
 				switch (event.getAction()) {
-				case 0: // down
+				case AbsTouchEvent.ACTION_DOWN:
 					if (_orientation){
 						_last = y;
 						if (x > ListNode.this.left() && x < ListNode.this.right()
@@ -46,7 +46,7 @@ public class ListNode extends GameNode2D {
 							_isPressed = false;
 					}
 					break;
-				case 1: // up
+				case AbsTouchEvent.ACTION_UP:
 					if (_isPressed) {
 						if (_orientation) {
 							moveAllChildren(0.0f, _moveV);
@@ -56,7 +56,7 @@ public class ListNode extends GameNode2D {
 						_inLastMoveing = true;
 					}
 					break;
-				case 2: // move
+				case AbsTouchEvent.ACTION_MOVE:
 					if (_isPressed) {
 						if (_orientation){
 							// Velocity is a running average of the previous value and this frame's

@@ -217,8 +217,7 @@ public class GameScene {
 
                 @Override
                 public boolean onTouchEvent(AbsTouchEvent event) {
-                    // action 0: down
-                    if (App.global.isFirstUser && event.getAction() == 0) {
+                    if (App.global.isFirstUser && event.getAction() == AbsTouchEvent.ACTION_DOWN) {
                         showTutorial();
                     }
 
@@ -233,7 +232,7 @@ public class GameScene {
                     float x = event.getX();
                     float y = event.getY();
                     switch (event.getAction()) {
-                        case 0: // down
+                        case AbsTouchEvent.ACTION_DOWN:
 
                             // A touch-down on the brake button brakes, unless the brake is broken.
                             // In that case the input falls through to accelerate.
@@ -247,7 +246,7 @@ public class GameScene {
                             }
                             c.acclerate();
                             break;
-                        case 1: // up
+                        case AbsTouchEvent.ACTION_UP:
                             // Cancel
                             if (c.isBrake()) {
                                 c.cancelBrake();
@@ -257,7 +256,7 @@ public class GameScene {
                                 c.renormal();
                             }
                             break;
-                        case 2: // move
+                        case AbsTouchEvent.ACTION_MOVE:
                             // reverse the acc and break
                             if (_brakeBtn.contains(x, y)) {
                                 if (!c.isBrake() && !c.isBrakeBroken()) {

@@ -138,9 +138,9 @@ class PauseScene {
 				}
 
 				switch (event.getAction()) {
-				// Action codes 0, 1 and 2 are used here as down, up and move. The down flags
-				// remember which button the press started on, until the finger moves off it.
-				case 0: // down
+				// The down flags remember which button the press started on, until the finger
+				// moves off it.
+				case AbsTouchEvent.ACTION_DOWN:
 					isSettingDown = inSetting;
 					isShopDown = inShop;
 					isMainDown = inMain;
@@ -158,7 +158,7 @@ class PauseScene {
 					break;
 				// Sliding off the pressed button restores its full alpha and clears its down flag,
 				// so lifting the finger then triggers nothing.
-				case 2: // move
+				case AbsTouchEvent.ACTION_MOVE:
 					if (isSettingDown) {
 						if (!inSetting) {
 							_setting.setRGBA(1, 1, 1, 1);
@@ -185,7 +185,7 @@ class PauseScene {
 					}
 
 					break;
-				case 1: // up
+				case AbsTouchEvent.ACTION_UP:
 					if (isSettingDown) {
 						// Pressing setting toggles the music and sound buttons open or closed. The
 						// setting button is dimmed again only on close. show() resets it to full

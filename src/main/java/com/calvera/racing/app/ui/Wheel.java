@@ -166,7 +166,7 @@ class Wheel extends Sprite2D {
 				float degree = (float) (Math.atan2(y - cy, x - cx) * 180 / Math.PI);
 
 				switch (event.getAction()) {
-				case 0:
+				case AbsTouchEvent.ACTION_DOWN:
 					// Only a press on the ring between radius 70 and 160 starts a drag, so the
 					// centre play button and the area outside the ring do not turn the wheel.
 					if (r > 70 && r < 160) {
@@ -177,7 +177,7 @@ class Wheel extends Sprite2D {
 						_onAnim = false;
 					}
 					break;
-				case 2:
+				case AbsTouchEvent.ACTION_MOVE:
 					if (_selected) {
 						// A negative angle change means clockwise in this check, and that chooses
 						// which respacing branch the update handler uses.
@@ -186,7 +186,7 @@ class Wheel extends Sprite2D {
 						rotatePosition(degree - _lastAngle, centerX(), centerY());
 					}
 					break;
-				case 1:
+				case AbsTouchEvent.ACTION_UP:
 					if (_selected) {
 
 					}
