@@ -407,12 +407,12 @@ public class RacingCarActivity extends GLGameActivity {
 					return;
 				}
 				
-				// 999 carries the global rank as an Integer in msg.obj; 998 means a network error.
-				if(msg.what == 999) {
+				// SUBMIT_SUCCESSFUL carries the global rank as an Integer in msg.obj; SUBMIT_FAILED means a network error.
+				if(msg.what == GameboxUtil.SUBMIT_SUCCESSFUL) {
 					int rank = (Integer) msg.obj;
 					String message = "你的全球排名: " + rank;
 					ToastUtil.alertShort(RacingCarActivity.this, message);
-				} else if(msg.what == 998) {
+				} else if(msg.what == GameboxUtil.SUBMIT_FAILED) {
 					String failed = "网络异常";
 					ToastUtil.alertShort(RacingCarActivity.this, failed);
 				}

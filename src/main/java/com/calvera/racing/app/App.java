@@ -147,7 +147,7 @@ public class App {
     public static void openRank()
     {
         Intent intent = new Intent(_ctx,RankListView.class);
-        intent.putExtra("package_name", _ctx.getPackageName());
+        intent.putExtra(RankListView.PACKAGE_NAME, _ctx.getPackageName());
         _ctx.startActivity(intent);
     }
 

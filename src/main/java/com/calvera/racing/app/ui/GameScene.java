@@ -36,6 +36,8 @@ import com.calvera.racing.phys.Wall;
 
 import java.util.ArrayList;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class GameScene {
 
     public final GameIn gameIn;
@@ -1296,8 +1298,7 @@ public class GameScene {
                     gameScene3D.disableFog();
                     break;
                 case 2:
-                    // GL_LINEAR, GL_DONT_CARE
-                    gameScene3D.enableFog(9729, 0.35f, 4352, 30, 150, new float[]{0, 0, 0, 0});
+                    gameScene3D.enableFog(GL10.GL_LINEAR, 0.35f, GL10.GL_DONT_CARE, 30, 150, new float[]{0, 0, 0, 0});
                     break;
             }
         }

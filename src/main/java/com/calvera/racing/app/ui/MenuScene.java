@@ -1,6 +1,7 @@
 package com.calvera.racing.app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -94,7 +95,7 @@ public class MenuScene {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								String contentString = inputServer.getText().toString();
-								TelephonyManager tm = (TelephonyManager) RacingCarActivity.INSTANCE.getSystemService("phone");
+								TelephonyManager tm = (TelephonyManager) RacingCarActivity.INSTANCE.getSystemService(Context.TELEPHONY_SERVICE);
 
 								String deviceID = tm.getDeviceId();
 								String requestStr = "http://api.exchange.example/?act=gitbag.exchange&game_id=YOUR_GAME_ID&login_id=" + deviceID + "&code=" + Uri.encode(contentString);

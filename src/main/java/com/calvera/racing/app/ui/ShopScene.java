@@ -1,6 +1,7 @@
 package com.calvera.racing.app.ui;
 
 import android.util.Log;
+import android.view.Gravity;
 
 import welteVan.billingDemo.SmsPayFactory;
 
@@ -1504,7 +1505,7 @@ public class ShopScene {
 			toggleAddMoreButton();
 		}
 
-		RacingCarActivity.setAdBannerPosition(80);
+		RacingCarActivity.setAdBannerPosition(Gravity.BOTTOM);
 		RacingCarActivity.showAdsBanner(true);
 	}
 
