@@ -32,9 +32,9 @@ public class Owner
 	
 	public Owner()
 	{
-		_racingCar = new Car[8];
+		_racingCar = new Car[App.global.CAR_NUM];
 		
-		for (int i = 0; i < 8; ++i)
+		for (int i = 0; i < App.global.CAR_NUM; ++i)
 		{
 			// Set before each Car is built, so the static ends at 7 after the loop.
 			selectCarIndex = i;

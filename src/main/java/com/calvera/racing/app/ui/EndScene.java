@@ -450,7 +450,7 @@ public class EndScene
      */
     public void show()
     {
-        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene("gameScene2D");
+        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene(GameScene.GameUI.TAG_GAME_SCENE_2D);
         scene.root.addChild(endNode);
         endNode.moveTo(240, 427);
 
@@ -484,7 +484,7 @@ public class EndScene
             App.global.recoder = score;
 
         App.owner.addCoins(coins);
-        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene("gameScene2D");
+        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene(GameScene.GameUI.TAG_GAME_SCENE_2D);
         scene.root.addChild(endNode);
         endNode.moveTo(240, 427);
 

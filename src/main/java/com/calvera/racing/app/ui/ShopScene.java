@@ -1187,7 +1187,7 @@ public class ShopScene {
 
 		_itemList[index].setLock(false);
 		int unlockCarNum = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CAR_NUM; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
@@ -1224,7 +1224,7 @@ public class ShopScene {
 		selectItem(index);
 
 		int unlockCarNum = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CAR_NUM; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
@@ -1263,7 +1263,7 @@ public class ShopScene {
 		_coinsNum.setText("" + App.owner.getCoins());
 
 		int unlockCarNum = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CAR_NUM; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
