@@ -72,13 +72,11 @@ public class RankingUtil {
 		LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View textEntryView = factory.inflate(R.layout.ranking_input, null);
 		final EditText et = (EditText) textEntryView.findViewById(R.id.input);
-		String defaultV = "";
-		String name = DefaultPreferenceUtil.getString(context, NAME_STRING, defaultV);
+		String name = DefaultPreferenceUtil.getString(context, NAME_STRING, "");
 		if (com.fenvifen.util.StringUtil.isNotEmpty(name)) {
 			et.setText(name);
 		}
-		int titleID = R.string.input_name;
-		new AlertDialog.Builder(context).setTitle(titleID).setView(textEntryView)
+		new AlertDialog.Builder(context).setTitle(R.string.input_name).setView(textEntryView)
 				.setPositiveButton(R.string.rank_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

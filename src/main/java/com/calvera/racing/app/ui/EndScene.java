@@ -565,8 +565,7 @@ public class EndScene
                         _submit.setPart(_achiLeft, 0, 1, 1);
                         if (_achiLeft > 0)
                         {
-                            float frameDurationSecond = Clock.frameDurationSecond();
-                            _achiLeft -= frameDurationSecond;
+                            _achiLeft -= Clock.frameDurationSecond();
                             if (_achiLeft < 0)
                             {
                                 _submit.setPart(0, 0, 1, 1);
@@ -584,8 +583,7 @@ public class EndScene
                         _help.setPart(_helpLeft, 0, 1, 1);
                         if (_helpLeft > 0)
                         {
-                            float frameDurationSecond = Clock.frameDurationSecond();
-                            _helpLeft -= frameDurationSecond;
+                            _helpLeft -= Clock.frameDurationSecond();
                             if (_helpLeft < 0)
                             {
                                 _help.setPart(0, 0, 1, 1);

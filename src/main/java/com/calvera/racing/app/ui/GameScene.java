@@ -1193,13 +1193,13 @@ public class GameScene {
                         if ((ptr1 instanceof Coin)) {
                             Coin c = (Coin) ptr1;
                             if ((ptr2 instanceof Car) && c.isVisible()) {
-                                _attrManager.destroyCoin((Coin) ptr1);
+                                _attrManager.destroyCoin(c);
                                 App.director.gameScene.gameUI.showPlusCoins();
                             }
                         } else if ((ptr2 instanceof Coin)) {
                             Coin c = (Coin) ptr2;
                             if ((ptr1 instanceof Car) && c.isVisible()) {
-                                _attrManager.destroyCoin((Coin) ptr2);
+                                _attrManager.destroyCoin(c);
                                 App.director.gameScene.gameUI.showPlusCoins();
                             }
 
@@ -1222,7 +1222,7 @@ public class GameScene {
                             if ((ptr2 instanceof Car)) {
                                 Car c = (Car) ptr2;
                                 if (!c.isInHurt() && !c.isOnRecover()) {
-                                    ((Car) ptr2).hurt();
+                                    c.hurt();
                                     App.director.gameScene.gameUI.updateLifeUI();
                                     gameScene3D.getCamera().quitFollow();
                                     _cameraV = 0;

@@ -1019,15 +1019,15 @@ public class ShopScene {
 	private void updateAttribute(int index) {
 		int[] param = params[index];
 		((Sprite2D) _attribute.childByIndex(0)).setPart(0, 0, (float) param[0]
-				/ (float) CAR_NUM, 1);
+				/ CAR_NUM, 1);
 		((Sprite2D) _attribute.childByIndex(1)).setPart(0, 0, (float) param[1]
-				/ (float) CAR_NUM, 1);
+				/ CAR_NUM, 1);
 		((Sprite2D) _attribute.childByIndex(2)).setPart(0, 0, (float) param[2]
-				/ (float) CAR_NUM, 1);
+				/ CAR_NUM, 1);
 		((Sprite2D) _attribute.childByIndex(3)).setPart(0, 0, (float) param[3]
-				/ (float) 5, 1);
+				/ 5, 1);
 		((Sprite2D) _attribute.childByIndex(4)).setPart(0, 0, (float) param[4]
-				/ (float) 5, 1);
+				/ 5, 1);
 	}
 
 	private void initList(GameNode2D shopNode) {
@@ -1394,10 +1394,10 @@ public class ShopScene {
 	private void updateTask(int index) {
 		String key = App.global.carKeys[index];
 		Sprite2D cirOrange = (Sprite2D) _taskText.childByIndex(1);
-		TextSprite _textGoal = (TextSprite) _taskText.childByIndex(2);
+		TextSprite percentText = (TextSprite) _taskText.childByIndex(2);
 		int percent = App.taskManager.getTaskGroup(key).getPercent();
-		cirOrange.setPart(0, 0, 1, ((float) (percent)) / 100.0f);
-		_textGoal.setText("" + (percent));
+		cirOrange.setPart(0, 0, 1, percent / 100.0f);
+		percentText.setText("" + percent);
 	}
 
 	private void selectItem(int index) {

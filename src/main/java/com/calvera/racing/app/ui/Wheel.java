@@ -181,8 +181,7 @@ class Wheel extends Sprite2D {
 					if (_selected) {
 						// A negative angle change means clockwise in this check, and that chooses
 						// which respacing branch the update handler uses.
-						float d = degree - _lastAngle;
-						_onCW = d < 0;
+						_onCW = degree - _lastAngle < 0;
 						rotatePosition(degree - _lastAngle, centerX(), centerY());
 					}
 					break;
@@ -303,8 +302,7 @@ class Wheel extends Sprite2D {
 	}
 
 	private float degreeToRadian(float degree) {
-		float radian = (float) (degree * Math.PI / 180);
-		return radian;
+		return (float) (degree * Math.PI / 180);
 	}
 
 	public static class WheelItem extends Sprite2D {
