@@ -111,7 +111,7 @@ public class TaskManager {
 		_bg.setSize(480.0f, 854.0f);
 	}
 
-	public boolean isCurrentTaskGroundFinished() {
+	public boolean isCurrentTaskGroupFinished() {
 		return _taskMap.get(_currentKey).isAllTaskFinished();
 	}
 

@@ -82,13 +82,13 @@ public class GameScene {
     }
 
     /**
-     * If the task for this ground is already finished, the task panel is skipped and the countdown
-     * starts straight away.
+     * If the current car's task group is already finished, the task panel is skipped and the
+     * countdown starts straight away.
      */
     public void showTask() {
 
         // IF already over, directly count 3,2,1
-        if (App.taskManager.isCurrentTaskGroundFinished()) {
+        if (App.taskManager.isCurrentTaskGroupFinished()) {
             doCount();
         } else {
             gameIn.ready();
