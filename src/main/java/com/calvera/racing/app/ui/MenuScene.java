@@ -113,9 +113,9 @@ public class MenuScene {
 										JSONTokener jsonParser = new JSONTokener(result);
 										JSONObject root = new JSONObject(jsonParser);
 										if (!root.has("ret")) {
-											showExchangeFailedDialog("兑换失败，请输入正确的兑换码!");
+											showExchangeResultDialog("兑换失败，请输入正确的兑换码!");
 										} else if (root.getInt("ret") == 0) {
-											showExchangeFailedDialog("兑换失败，该兑换码可能已被使用!");
+											showExchangeResultDialog("兑换失败，该兑换码可能已被使用!");
 										} else {
 											JSONArray itemArray = root.getJSONArray("data");
 											for (int i = 0; i < itemArray.length(); i++) {
@@ -155,22 +155,22 @@ public class MenuScene {
 														break;
 												}
 											}
-											showExchangeFailedDialog("恭喜您兑换成功!");
+											showExchangeResultDialog("恭喜您兑换成功!");
 										}
 									} else {
-										showExchangeFailedDialog("兑换失败，请检查网络!");
+										showExchangeResultDialog("兑换失败，请检查网络!");
 										Log.e("=======", "resCode = " + resCode);
 									}
 									Log.e("=======", "result = " + result);
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
-									showExchangeFailedDialog("兑换失败，请检查网络!");
+									showExchangeResultDialog("兑换失败，请检查网络!");
 								} catch (IOException e) {
 									e.printStackTrace();
-									showExchangeFailedDialog("兑换失败，请检查网络!");
+									showExchangeResultDialog("兑换失败，请检查网络!");
 								} catch (JSONException e) {
 									e.printStackTrace();
-									showExchangeFailedDialog("兑换失败，请检查网络!");
+									showExchangeResultDialog("兑换失败，请检查网络!");
 								} finally {
 									httpClient.getConnectionManager().shutdown();
 								}
@@ -194,11 +194,11 @@ public class MenuScene {
 		initUI();
 	}
 
-	void showExchangeFailedDialog(final String errorInfo) {
+	void showExchangeResultDialog(final String message) {
 		RacingCarActivity.INSTANCE.runOnUiThread(new Runnable() {
 		public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(RacingCarActivity.INSTANCE);
-		builder.setMessage(errorInfo).setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
+		builder.setMessage(message).setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
