@@ -101,7 +101,7 @@ class PauseScene {
 		
 		pauseScene.root.registeScreenTouch(new FTouchListener() {
 			boolean isSettingDown = false;
-			boolean isShopDown = false;
+			boolean isReplayDown = false;
 			boolean isMainDown = false;
 			boolean isResumeDown = false;
 
@@ -115,7 +115,7 @@ class PauseScene {
 				// positive angles fall below the center.
 				float degree = (float) (Math.atan2(y - 427, x - 240) * 180 / Math.PI);
 				boolean inSetting = false;
-				boolean inShop = false;
+				boolean inReplay = false;
 				boolean inMain = false;
 				boolean inResume = false;
 
@@ -129,7 +129,7 @@ class PauseScene {
 					if ((degree > 90 && r < 180) || (degree < -150 && degree > -180)) {
 						inSetting = true;
 					} else if ((degree > 0 && degree < 90) || (degree < 0 && degree > -30)) {
-						inShop = true;
+						inReplay = true;
 					} else {
 						inMain = true;
 					}
@@ -142,13 +142,13 @@ class PauseScene {
 				// moves off it.
 				case AbsTouchEvent.ACTION_DOWN:
 					isSettingDown = inSetting;
-					isShopDown = inShop;
+					isReplayDown = inReplay;
 					isMainDown = inMain;
 					isResumeDown = inResume;
 
 					if (inSetting)
 						_setting.setRGBA(1, 1, 1, 0.5f);
-					if (inShop)
+					if (inReplay)
 						_replay.setRGBA(1, 1, 1, 0.5f);
 					if (inMain)
 						_main.setRGBA(1, 1, 1, 0.5f);
@@ -165,10 +165,10 @@ class PauseScene {
 							isSettingDown = false;
 						}
 					}
-					if (isShopDown) {
-						if (!inShop) {
+					if (isReplayDown) {
+						if (!inReplay) {
 							_replay.setRGBA(1, 1, 1, 1);
-							isShopDown = false;
+							isReplayDown = false;
 						}
 					}
 					if (isMainDown) {
@@ -198,9 +198,9 @@ class PauseScene {
 						}
 						App.resources.soundClick.play();
 					}
-					if (isShopDown) {
+					if (isReplayDown) {
 						_replay.setRGBA(1, 1, 1, 1);
-						isShopDown = false;
+						isReplayDown = false;
 						// The flag is set before the game resets, both here and on the
 						// return-to-menu path below.
 						App.global.JDpayCancle = true;
