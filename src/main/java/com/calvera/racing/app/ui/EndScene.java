@@ -503,7 +503,7 @@ public class EndScene
         _recoder.setText("" + (int)App.global.recoder);
         if (rewards != 0)
         {
-            final int temp = rewards;
+            final int taskRewards = rewards;
             _coins.registeUpdate(new IUpdateHandler()
             {
                 private int count = 0;
@@ -513,11 +513,11 @@ public class EndScene
                 {
                     // count climbs to 100 at roughly 10 ms per step, so the extra coins count up
                     // over about one second. The final setText snaps to the exact total.
-                    _coins.setText("" + (coins + count * temp / 100));
+                    _coins.setText("" + (coins + count * taskRewards / 100));
                     count += Clock.frameDuration() / 10;
                     if (count > 100)
                     {
-                        _coins.setText("" + (coins + temp));
+                        _coins.setText("" + (coins + taskRewards));
                         _coins.registeUpdate(null);
                     }
                 }
@@ -544,7 +544,7 @@ public class EndScene
         // shrinks the setPart offset from 1 to 0 over about one second.
         _btnsNode.whenAnimationEnd(new AnimationEndListener()
         {
-            private float _achiLeft = 1;
+            private float _submitLeft = 1;
             private float _helpLeft = 1;
 
             @Override
@@ -554,7 +554,7 @@ public class EndScene
                 _help.setVisible(true);
                 // Reset the offsets here because this listener object persists across calls, so
                 // each reveal starts from fully hidden.
-                _achiLeft = 1;
+                _submitLeft = 1;
                 _helpLeft = 1;
 
                 _submit.registeUpdate(new IUpdateHandler()
@@ -562,11 +562,11 @@ public class EndScene
                     @Override
                     public void onUpdate()
                     {
-                        _submit.setPart(_achiLeft, 0, 1, 1);
-                        if (_achiLeft > 0)
+                        _submit.setPart(_submitLeft, 0, 1, 1);
+                        if (_submitLeft > 0)
                         {
-                            _achiLeft -= Clock.frameDurationSecond();
-                            if (_achiLeft < 0)
+                            _submitLeft -= Clock.frameDurationSecond();
+                            if (_submitLeft < 0)
                             {
                                 _submit.setPart(0, 0, 1, 1);
                                 _submit.registeUpdate(null);
