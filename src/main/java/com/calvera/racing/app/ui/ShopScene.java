@@ -63,7 +63,7 @@ public class ShopScene {
 	private Sprite2D _toolBg;
 	private Sprite2D _toolsDes;
 
-	private Sprite2D m_i8LockDescription;
+	private Sprite2D m_car8LockDescription;
 	private Sprite2D m_carPriceDescription;
 	private TextSprite _coinsNum;
 
@@ -264,11 +264,11 @@ public class ShopScene {
 		m_giftBagBG.addChild(giftBagDes);
 		giftBagDes.move(0, 35);
 
-		Fbutton m_bugGiftBagButton = new Fbutton(
+		Fbutton m_buyGiftBagButton = new Fbutton(
 				App.resources.get("ui_package_buy"));
-		m_giftBagBG.addChild(m_bugGiftBagButton);
-		m_bugGiftBagButton.move(0, -120);
-		m_bugGiftBagButton.registeClickListener(new FClickListener() {
+		m_giftBagBG.addChild(m_buyGiftBagButton);
+		m_buyGiftBagButton.move(0, -120);
+		m_buyGiftBagButton.registeClickListener(new FClickListener() {
 
 			@Override
 			public void onClick(float x, float y) {
@@ -465,11 +465,11 @@ public class ShopScene {
 		cost.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
 		cost.setScaleSelf(1.2f);
 
-		m_i8LockDescription = new Sprite2D(
+		m_car8LockDescription = new Sprite2D(
 				App.resources.get("ui_collectedAll"));
-		_unlockBy.addChild(m_i8LockDescription);
-		m_i8LockDescription.move(10, -80);
-		m_i8LockDescription.setVisible(false);
+		_unlockBy.addChild(m_car8LockDescription);
+		m_car8LockDescription.move(10, -80);
+		m_car8LockDescription.setVisible(false);
 
 		m_carPriceDescription = new Sprite2D(
 				App.resources.get("carPrice1"));
@@ -1416,11 +1416,11 @@ public class ShopScene {
 			animTools(false);
 			animPlayBtn(false);
 			if (index == 7) {
-				m_i8LockDescription.setVisible(true);
+				m_car8LockDescription.setVisible(true);
 				animBuyBtn(false);
 				m_carPriceDescription.setVisible(false);
 			} else {
-				m_i8LockDescription.setVisible(false);
+				m_car8LockDescription.setVisible(false);
 				animBuyBtn(true);
 				if (index == 0)
 					m_carPriceDescription.setVisible(false);
