@@ -34,7 +34,7 @@ public class ProgressTest {
 		App.owner.selectCar(3);
 		App.global.unlockData[3] = true;
 		App.global.wholeDistance = 12345;
-		App.global.recoder = 4321;
+		App.global.record = 4321;
 		App.global.isRightHand = false;
 		App.global.isFirstUser = false;
 		App.taskManager.finishTask(); // the first car's task
@@ -56,7 +56,7 @@ public class ProgressTest {
 		assertTrue(App.global.unlockData[3]);
 		assertFalse(App.global.unlockData[2]);
 		assertEquals(12345, (int) App.global.wholeDistance);
-		assertEquals(4321, (int) App.global.recoder);
+		assertEquals(4321, (int) App.global.record);
 		assertFalse(App.global.isRightHand);
 		assertFalse(App.global.isFirstUser);
 		assertTrue(percent > 0);

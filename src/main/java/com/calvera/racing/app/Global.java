@@ -42,7 +42,7 @@ public class Global {
     public float wholeTime = 0;
     public int wholePassCarCount = 0;
     public int wholeCoinsCollect = 0;
-    public float recoder = 0;
+    public float record = 0;
 
     public boolean isFirstUser = true;
     public boolean isFirstPlay = true;
@@ -97,7 +97,7 @@ public class Global {
                     UNLOCK_ + carKeys[i], false);
         }
 
-        recoder = DefaultPreferenceUtil.getIntDecode(ctx, RECODER, 0);
+        record = DefaultPreferenceUtil.getIntDecode(ctx, RECODER, 0);
         // The language is taken from the device locale on every load and is never saved.
         language = Locale.getDefault().getLanguage();
     }
@@ -129,7 +129,7 @@ public class Global {
         }
 
         // The record is truncated to an int the same way, for example 987.6 is stored as 987.
-        DefaultPreferenceUtil.setIntEncode(ctx, RECODER, (int) recoder);
+        DefaultPreferenceUtil.setIntEncode(ctx, RECODER, (int) record);
     }
 
     /**

@@ -225,7 +225,7 @@ public class GameHost {
 				+ " speed=" + (int) c.getVy() + " x=" + Math.round(c.translateX()) + " brake=" + Math.round(c.getBrakePercent() * 100)
 				+ "%" + (c.isBrakeBroken() ? "(broken)" : "") + " police=" + App.owner.getPoliceLightNum()
 				+ (c.isPloiceLightOn() ? "(on)" : "") + " task=" + t.getDesId() + "/" + t.getGoalValue()
-				+ (g.isFinishedTask ? "(done)" : "") + " record=" + (int) g.recoder + (g.isGameOver ? " over" : "")
+				+ (g.isFinishedTask ? "(done)" : "") + " record=" + (int) g.record + (g.isGameOver ? " over" : "")
 				+ (g.m_hasEnterTryPlayMode ? " trial" : "")
 				+ (attached(App.director.endScene.endNode) ? " endPanel" : "")
 				+ (attached(App.director.help) ? " help" : "")

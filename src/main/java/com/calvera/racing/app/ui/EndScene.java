@@ -61,7 +61,7 @@ public class EndScene
     /** 完成任务 */
     private Sprite2D _taskFinished;
     /** 最高分记录 */
-    private TextSprite _recoder;
+    private TextSprite _record;
     private PaidVersionAds _ads;
 
     public EndScene()
@@ -372,25 +372,25 @@ public class EndScene
         _coins.setScaleSelf(0.9f);
         _distance = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6", "num7", "num8", "num9"), "0123456789");
         _distance.setScaleSelf(0.9f);
-        _recoder = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6", "num7", "num8", "num9"), "0123456789");
-        _recoder.setScaleSelf(0.9f);
+        _record = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6", "num7", "num8", "num9"), "0123456789");
+        _record.setScaleSelf(0.9f);
 
         _scorePanel.addChild(_score);
         _scorePanel.addChild(_time);
         _scorePanel.addChild(_coins);
         _scorePanel.addChild(_distance);
-        _scorePanel.addChild(_recoder);
+        _scorePanel.addChild(_record);
         _score.move(-80, 87);
         _time.move(-110, -29);
         _coins.move(115, -29);
         _distance.move(-30, -85);
-        _recoder.move(-10, 27);
+        _record.move(-10, 27);
 
         _score.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
         _time.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
         _coins.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
         _distance.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
-        _recoder.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
+        _record.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
 
         _taskFinished = new Sprite2D(App.resources.get("over_taskfinished"));
         _scorePanel.addChild(_taskFinished);
@@ -480,8 +480,8 @@ public class EndScene
         else
             _taskFinished.setVisible(false);
 
-        if (score > App.global.recoder)
-            App.global.recoder = score;
+        if (score > App.global.record)
+            App.global.record = score;
 
         App.owner.addCoins(coins);
         Scene2D scene = (Scene2D) SceneManager.getInstance().getScene(GameScene.GameUI.TAG_GAME_SCENE_2D);
@@ -500,7 +500,7 @@ public class EndScene
         _time.setText(m + "'" + s + "'" + ms / 10);
         _coins.setText(String.valueOf(coins));
         _distance.setText("" + (int)App.global.distance);
-        _recoder.setText("" + (int)App.global.recoder);
+        _record.setText("" + (int)App.global.record);
         if (rewards != 0)
         {
             final int taskRewards = rewards;

@@ -133,7 +133,7 @@ public class GameScene {
         private boolean _hasTaskFinishedBeShowed = false;
 
         private boolean _newRecordShowed = false;
-        private Sprite2D _recoderBreak;
+        private Sprite2D _newRecord;
 
         public static final String TAG_GAME_SCENE_2D = "gameScene2D";
         public final Scene2D gameScene2D;
@@ -625,25 +625,25 @@ public class GameScene {
             _taskFinished.moveTo(240, 427);
             _taskFinished.setVisible(false);
             
-            _recoderBreak = new Sprite2D(App.resources.get("game_newrecord"));
-            gameUI.addChild(_recoderBreak);
-            _recoderBreak.moveTo(240, 427);
-            _recoderBreak.setVisible(false);
+            _newRecord = new Sprite2D(App.resources.get("game_newrecord"));
+            gameUI.addChild(_newRecord);
+            _newRecord.moveTo(240, 427);
+            _newRecord.setVisible(false);
         }
         
       
         public void showNewRecord(){
-        	// A recorder value of 0 means there is no earlier record, so the banner is never shown
+        	// A record of 0 means there is no earlier record, so the banner is never shown
         	// on a first run. It appears at most once per run until reset.
-        	if(!_newRecordShowed && App.global.recoder != 0 && App.global.score > App.global.recoder){
-        		_recoderBreak.setVisible(true);
-        		Animation.getInstance().executeColor(_recoderBreak, new int[] { 100 }, 
+        	if(!_newRecordShowed && App.global.record != 0 && App.global.score > App.global.record){
+        		_newRecord.setVisible(true);
+        		Animation.getInstance().executeColor(_newRecord, new int[] { 100 }, 
         				new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
-        		_recoderBreak.whenAnimationEnd(new AnimationEndListener() {
+        		_newRecord.whenAnimationEnd(new AnimationEndListener() {
 
         			@Override
         			public void onAnimationEnd() {
-        				_recoderBreak.setVisible(false);
+        				_newRecord.setVisible(false);
 
         			}
         		});

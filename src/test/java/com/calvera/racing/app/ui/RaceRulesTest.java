@@ -47,7 +47,7 @@ public class RaceRulesTest {
 		long coins = App.owner.getCoins();
 		assertEquals(reward + App.global.coins, coins);
 		assertTrue(App.taskManager.getTask() != task || task.getCurrentRewards() != reward);
-		assertEquals(firstScore, (int) App.global.recoder);
+		assertEquals(firstScore, (int) App.global.record);
 
 		tap(h, END_REPLAY);
 		h.frames(40);
@@ -56,7 +56,7 @@ public class RaceRulesTest {
 		assertTrue(App.global.score < firstScore);
 		assertFalse(App.global.isFinishedTask);
 		assertEquals(coins + App.global.coins, App.owner.getCoins());
-		assertEquals(firstScore, (int) App.global.recoder);
+		assertEquals(firstScore, (int) App.global.record);
 	}
 
 	@Test

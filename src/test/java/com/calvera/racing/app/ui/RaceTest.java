@@ -127,7 +127,7 @@ public class RaceTest {
 		assertTrue(GameHost.attached(App.director.endScene.endNode));
 		assertEquals(App.global.coins, App.owner.getCoins());
 		int score = (int) App.global.score;
-		assertEquals(score, (int) App.global.recoder);
+		assertEquals(score, (int) App.global.record);
 		until(h, () -> DefaultPreferenceUtil.getIntDecode(RuntimeEnvironment.getApplication(), "Racing_recoder", 0)
 				== score, 200);
 	}
