@@ -828,7 +828,7 @@ public class Car extends Sprite3D
             _inHurt = true;
             startPhys();
             renormal();
-            App.director.gameScene.gameUI.releaseSpeedProcess();
+            App.director.gameScene.gameUI.releaseSpeedProgress();
             hidePoliceLight();
             // Life is checked for exactly zero, so the game-over message is sent once when the
             // last life goes.
@@ -1007,7 +1007,7 @@ public class Car extends Sprite3D
                             }
 
                             // The speed gauge fills at 0.5/scoreRate per second while boosting.
-                            App.director.gameScene.gameUI.addSpeedProcess(0.5f * Clock.frameDurationSecond() / App.global.scoreRate);
+                            App.director.gameScene.gameUI.addSpeedProgress(0.5f * Clock.frameDurationSecond() / App.global.scoreRate);
                         }
                         else
                         {
@@ -1044,7 +1044,7 @@ public class Car extends Sprite3D
                     // is positive.
                     if (App.global.scoreRate > 0 && !_isAcc)
                     {
-                        ui.addSpeedProcess(-1f * Clock.frameDurationSecond());
+                        ui.addSpeedProgress(-1f * Clock.frameDurationSecond());
                     }
 
                     // Heading comes from lateral speed against a fixed forward 120. With _vx=0,

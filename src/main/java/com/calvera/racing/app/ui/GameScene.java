@@ -149,15 +149,15 @@ public class GameScene {
             gameUI.addChild(gameClock);
             gameClock.moveBLTo(0, 0);
 
-            _speedProcessBg = new Sprite2D(App.resources.get("speed_progress"));
-            _speedProcess = new Sprite2D(App.resources.get("speed_progress"));
-            gameClock.addChild(_speedProcessBg);
-            gameClock.addChild(_speedProcess);
-            _speedProcessBg.setVisible(false);
-            _speedProcessBg.move(0, -30);
-            _speedProcess.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
-            _speedProcess.move(0, -30);
-            _speedProcess.setPart(0, 0, 0, 1);
+            _speedProgressBg = new Sprite2D(App.resources.get("speed_progress"));
+            _speedProgress = new Sprite2D(App.resources.get("speed_progress"));
+            gameClock.addChild(_speedProgressBg);
+            gameClock.addChild(_speedProgress);
+            _speedProgressBg.setVisible(false);
+            _speedProgressBg.move(0, -30);
+            _speedProgress.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+            _speedProgress.move(0, -30);
+            _speedProgress.setPart(0, 0, 0, 1);
 
             _speedRate = new TextSprite(App.resources.getArray("num1", "num2", "num3", "num4", "num5",
                     "x"), "12345x");
@@ -168,7 +168,7 @@ public class GameScene {
             gameUI.addChild(_speedRate);
             _speedRate.moveTo(452, 835);
 
-            _processPercent = 0;
+            _progressPercent = 0;
 
             _speed = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4",
                     "num5", "num6", "num7", "num8", "num9"), "0123456789");
@@ -264,7 +264,7 @@ public class GameScene {
                                 if (!c.isBrake() && !c.isBrakeBroken()) {
                                     c.renormal();
                                     c.brake();
-                                    releaseSpeedProcess();
+                                    releaseSpeedProgress();
                                     _brakeBtn.setRGBA(1f, 1f, 1f, 1f);
                                 }
 
@@ -492,8 +492,8 @@ public class GameScene {
         }
 
         public void reset() {
-            releaseSpeedProcess();
-            updateSpeedProcess();
+            releaseSpeedProgress();
+            updateSpeedProgress();
             updateLifeUI();
             hideWarning();
             _brakeBtn.setRGBA(1, 1, 1, 0.5f);
@@ -689,44 +689,44 @@ public class GameScene {
         
       
 
-        private Sprite2D _speedProcessBg;
-        private Sprite2D _speedProcess;
+        private Sprite2D _speedProgressBg;
+        private Sprite2D _speedProgress;
         private TextSprite _speedRate;
 
-        private float _processPercent;
+        private float _progressPercent;
 
         /**
-         * _processPercent fills the bar from 0 to 1. Overflow moves the multiplier up one step and
+         * _progressPercent fills the bar from 0 to 1. Overflow moves the multiplier up one step and
          * underflow moves it down, clamped to the range x1 to x5. At x5 it stops gaining, because
          * of the guard at the top, and stays pinned at 1.
          */
-        public void addSpeedProcess(float delta) {
+        public void addSpeedProgress(float delta) {
             if (App.global.scoreRate <= 5) {
-                _processPercent += delta;
+                _progressPercent += delta;
             }
 
             boolean showImmidiately = false;
             // If the rate is already 5 and the bar overflows again, the rate clamps to 5 and the
             // bar stays full. showImmidiately is still true, so the pop animation replays.
-            if (_processPercent > 1) {
-                _processPercent = 0;
+            if (_progressPercent > 1) {
+                _progressPercent = 0;
                 App.global.scoreRate += 1;
                 if (App.global.scoreRate > 5) {
                     App.global.scoreRate = 5;
-                    _processPercent = 1;
+                    _progressPercent = 1;
                 }
                 showImmidiately = true;
 
-            } else if (_processPercent < 0) {
+            } else if (_progressPercent < 0) {
 
-                _processPercent = 1;
+                _progressPercent = 1;
                 App.global.scoreRate -= 1;
                 showImmidiately = true;
                 // Dropping below x1 clamps to x1 with an empty bar and no pop, since the displayed
                 // rate has not changed.
                 if (App.global.scoreRate < 1) {
                     App.global.scoreRate = 1;
-                    _processPercent = 0;
+                    _progressPercent = 0;
                     showImmidiately = false;
                 }
             }
@@ -740,44 +740,44 @@ public class GameScene {
                 // the new one, so the bar looks like one colour filling over another.
                 switch (App.global.scoreRate) {
                     case 1:
-                        _speedProcessBg.setVisible(false);
-                        _speedProcess.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+                        _speedProgressBg.setVisible(false);
+                        _speedProgress.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
                         break;
                     case 2:
-                        _speedProcessBg.setVisible(true);
-                        _speedProcessBg.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
-                        _speedProcess.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
+                        _speedProgressBg.setVisible(true);
+                        _speedProgressBg.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+                        _speedProgress.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
                         break;
                     case 3:
-                        _speedProcessBg.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
-                        _speedProcess.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgressBg.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
+                        _speedProgress.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
                         break;
                     case 4:
-                        _speedProcessBg.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
-                        _speedProcess.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgressBg.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgress.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
                         break;
                     case 5:
-                        _speedProcessBg.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
-                        _speedProcess.setRGBA(0xdf / 255f, 0x0e / 255f, 0x33 / 255f, 1f);
+                        _speedProgressBg.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgress.setRGBA(0xdf / 255f, 0x0e / 255f, 0x33 / 255f, 1f);
                         break;
                 }
             }
             // The bar grows out from the centre: percent 0 shows 0.4 to 0.6 of the texture, and
             // percent 0.5 shows 0.2 to 0.8.
-            _speedProcess.setPart(0.4f - _processPercent * 0.4f, 0, 0.6f + _processPercent * 0.4f, 1);
+            _speedProgress.setPart(0.4f - _progressPercent * 0.4f, 0, 0.6f + _progressPercent * 0.4f, 1);
         }
 
-        public void releaseSpeedProcess() {
+        public void releaseSpeedProgress() {
             App.global.scoreRate = 1;
-            _processPercent = 0;
-            _speedProcessBg.setVisible(false);
-            _speedProcess.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
-            updateSpeedProcess();
+            _progressPercent = 0;
+            _speedProgressBg.setVisible(false);
+            _speedProgress.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+            updateSpeedProgress();
         }
 
-        public void updateSpeedProcess() {
+        public void updateSpeedProgress() {
             _speedRate.setText("x" + (int) App.global.scoreRate);
-            _speedProcess.setPart(0.4f - _processPercent * 0.4f, 0, 0.6f + _processPercent * 0.4f, 1);
+            _speedProgress.setPart(0.4f - _progressPercent * 0.4f, 0, 0.6f + _progressPercent * 0.4f, 1);
         }
 
         private Sprite2D _startCountSprite;
