@@ -84,7 +84,7 @@ class Wheel extends Sprite2D {
 		registeUpdate(new IUpdateHandler() {
 
 			// Holds one angle per item, so the wheel assumes exactly four items.
-			private float[] _angleRecoder = new float[4];
+			private float[] _itemAngles = new float[4];
 
 			@Override
 			public void onUpdate() {
@@ -98,17 +98,17 @@ class Wheel extends Sprite2D {
 							float icy = item.centerY();
 							double angle = Math.atan2(icy - cy, icx - cx);
 							float degree = (float) (180 * angle / Math.PI);
-							_angleRecoder[i] = degree;
+							_itemAngles[i] = degree;
 						}
 
-						for (int i = 0; i < _angleRecoder.length; i++) {
+						for (int i = 0; i < _itemAngles.length; i++) {
 							// Only items in the upper band are respaced; each is pulled to sit 80
 							// degrees past its neighbour, so spacing drift is corrected as items
 							// pass through that band.
-							if (_angleRecoder[i] > -110 && _angleRecoder[i] < -40) {
+							if (_itemAngles[i] > -110 && _itemAngles[i] < -40) {
 								// Wraps backwards: for i = 0 with four items the neighbour is 3.
 								int nextIdx = (_items.size() + i - 1) % _items.size();
-								float dAngle = _angleRecoder[i] - (_angleRecoder[nextIdx] + 80);
+								float dAngle = _itemAngles[i] - (_itemAngles[nextIdx] + 80);
 								_items.get(i).rotatePosition(-formatAngle(dAngle), centerX(), centerY());
 								_itemsback.get(i).rotatePosition(-formatAngle(dAngle), centerX(), centerY());
 							}
@@ -122,16 +122,16 @@ class Wheel extends Sprite2D {
 							float icy = item.centerY();
 							double angle = Math.atan2(icy - cy, icx - cx);
 							float degree = (float) (180 * angle / Math.PI);
-							_angleRecoder[i] = degree;
+							_itemAngles[i] = degree;
 						}
 
-						for (int i = 0; i < _angleRecoder.length; i++) {
-							if (_angleRecoder[i] > -100 && _angleRecoder[i] < -40) {
+						for (int i = 0; i < _itemAngles.length; i++) {
+							if (_itemAngles[i] > -100 && _itemAngles[i] < -40) {
 								// Wraps forwards: for i = 3 the neighbour is 0.
 								int nextIdx = (i + 1) % _items.size();
 								// For example, a neighbour at -20 and this item at -95 gives -20 -
 								// 80 + 95 = -5, turning this item 5 degrees back.
-								float dAngle = _angleRecoder[nextIdx] - 80 - _angleRecoder[i];
+								float dAngle = _itemAngles[nextIdx] - 80 - _itemAngles[i];
 								_items.get(i).rotatePosition(dAngle, centerX(), centerY());
 								_itemsback.get(i).rotatePosition(dAngle, centerX(), centerY());
 							}
