@@ -87,14 +87,14 @@ public class MenuScene {
 
 			@Override
 			public void onClick(float dx, float dy) {
-				final EditText inputServer = new EditText(RacingCarActivity.INSTANCE);
+				final EditText codeInput = new EditText(RacingCarActivity.INSTANCE);
 				AlertDialog.Builder builder = new AlertDialog.Builder(RacingCarActivity.INSTANCE);
-				builder.setTitle("请输入兑换码").setView(inputServer).setNegativeButton(
+				builder.setTitle("请输入兑换码").setView(codeInput).setNegativeButton(
 						"取消", null);
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								String contentString = inputServer.getText().toString();
+								String contentString = codeInput.getText().toString();
 								TelephonyManager tm = (TelephonyManager) RacingCarActivity.INSTANCE.getSystemService(Context.TELEPHONY_SERVICE);
 
 								String deviceID = tm.getDeviceId();
