@@ -102,7 +102,7 @@ public class App {
     /**
      * Same as saveDataWhenExitGame except that achievements are not written.
      */
-    public static void saveSamlpe() {
+    public static void saveDataWithoutAchievements() {
         global.saveToPreference(_ctx);
         owner.saveToPreference(_ctx);
         taskManager.saveAllToPreference(_ctx);
