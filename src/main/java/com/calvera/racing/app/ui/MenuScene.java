@@ -75,7 +75,7 @@ public class MenuScene {
 		exitGame.registeClickListener(new FClickListener() {
 
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				App.exitGame();
 			}
 		});
@@ -86,7 +86,7 @@ public class MenuScene {
 		exchangeButton.registeClickListener(new FClickListener() {
 
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				final EditText codeInput = new EditText(RacingCarActivity.INSTANCE);
 				AlertDialog.Builder builder = new AlertDialog.Builder(RacingCarActivity.INSTANCE);
 				builder.setTitle("请输入兑换码").setView(codeInput).setNegativeButton(
@@ -256,7 +256,7 @@ public class MenuScene {
 		bg.registeClickListener(new FClickListener() {
 
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				App.openOfferWall();
 			}
 		});

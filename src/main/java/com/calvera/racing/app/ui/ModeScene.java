@@ -34,14 +34,14 @@ public class ModeScene {
 		_normalMode.registeDownListener(new FDownListener() {
 			
 			@Override
-			public void onDown(float dx, float dy) {
+			public void onDown(float x, float y) {
 				_normalMode.setScaleSelf(1.1f);
 			}
 		});
 		_normalMode.registeClickListener(new FClickListener() {
 			
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				hide();
 				App.global.mode=1;
 				App.director.startGame();
@@ -50,7 +50,7 @@ public class ModeScene {
 		_normalMode.registeUpListener(new FUpListener() {
 			
 			@Override
-			public void onUp(float dx, float dy) {
+			public void onUp(float x, float y) {
 				_normalMode.setScaleSelf(1.0f);
 			}
 		});
@@ -58,7 +58,7 @@ public class ModeScene {
 		_mistMode.registeDownListener(new FDownListener() {
 			
 			@Override
-			public void onDown(float dx, float dy) {
+			public void onDown(float x, float y) {
 				_mistMode.setScaleSelf(1.1f);
 				
 			}
@@ -66,7 +66,7 @@ public class ModeScene {
 		_mistMode.registeClickListener(new FClickListener() {
 			
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				hide();
 				App.global.mode=2;
 				App.director.startGame();				
@@ -75,7 +75,7 @@ public class ModeScene {
 		_mistMode.registeUpListener(new FUpListener() {
 			
 			@Override
-			public void onUp(float dx, float dy) {
+			public void onUp(float x, float y) {
 				_mistMode.setScaleSelf(1.0f);
 			}
 		});
@@ -93,7 +93,7 @@ public class ModeScene {
 		backBtn.registeClickListener(new FClickListener() {
 			
 			@Override
-			public void onClick(float dx, float dy) {		
+			public void onClick(float x, float y) {		
 				hide();
 				App.director.shopScene.show("menu");
 			}
