@@ -58,7 +58,7 @@ public class ShopScene {
 
 	private CarListItem[] _itemList;
 	private ListNode _listNode;
-	private Sprite2D _selectBoarder;
+	private Sprite2D _selectBorder;
 
 	private Sprite2D _toolBg;
 	private Sprite2D _toolsDes;
@@ -1081,8 +1081,8 @@ public class ShopScene {
 		});
 		selectRight.move(200, -300);
 
-		_selectBoarder = new Sprite2D(App.resources.get("selectcarframe"));
-		_itemList[_selectIndex].addChild(_selectBoarder);
+		_selectBorder = new Sprite2D(App.resources.get("selectcarframe"));
+		_itemList[_selectIndex].addChild(_selectBorder);
 	}
 
 	private CarListItem createListItem(final int index) {
@@ -1405,8 +1405,8 @@ public class ShopScene {
 		if (index == 7 || index < 7)
 			_selectIndex = index;
 
-		_selectBoarder.removeSelf();
-		_itemList[index].addChild(_selectBoarder);
+		_selectBorder.removeSelf();
+		_itemList[index].addChild(_selectBorder);
 		_showCar.setModel(App.resources.car[index]);
 
 		setWheel(index);
