@@ -61,7 +61,7 @@ public class EndScene
     /** 完成任务 */
     private Sprite2D _taskFinished;
     /** 最高分记录 */
-    private TextSprite _recoder;
+    private TextSprite _record;
     private PaidVersionAds _ads;
 
     public EndScene()
@@ -372,25 +372,25 @@ public class EndScene
         _coins.setScaleSelf(0.9f);
         _distance = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6", "num7", "num8", "num9"), "0123456789");
         _distance.setScaleSelf(0.9f);
-        _recoder = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6", "num7", "num8", "num9"), "0123456789");
-        _recoder.setScaleSelf(0.9f);
+        _record = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6", "num7", "num8", "num9"), "0123456789");
+        _record.setScaleSelf(0.9f);
 
         _scorePanel.addChild(_score);
         _scorePanel.addChild(_time);
         _scorePanel.addChild(_coins);
         _scorePanel.addChild(_distance);
-        _scorePanel.addChild(_recoder);
+        _scorePanel.addChild(_record);
         _score.move(-80, 87);
         _time.move(-110, -29);
         _coins.move(115, -29);
         _distance.move(-30, -85);
-        _recoder.move(-10, 27);
+        _record.move(-10, 27);
 
         _score.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
         _time.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
         _coins.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
         _distance.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
-        _recoder.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
+        _record.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
 
         _taskFinished = new Sprite2D(App.resources.get("over_taskfinished"));
         _scorePanel.addChild(_taskFinished);
@@ -450,7 +450,7 @@ public class EndScene
      */
     public void show()
     {
-        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene("gameScene2D");
+        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene(GameScene.GameUI.TAG_GAME_SCENE_2D);
         scene.root.addChild(endNode);
         endNode.moveTo(240, 427);
 
@@ -480,11 +480,11 @@ public class EndScene
         else
             _taskFinished.setVisible(false);
 
-        if (score > App.global.recoder)
-            App.global.recoder = score;
+        if (score > App.global.record)
+            App.global.record = score;
 
         App.owner.addCoins(coins);
-        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene("gameScene2D");
+        Scene2D scene = (Scene2D) SceneManager.getInstance().getScene(GameScene.GameUI.TAG_GAME_SCENE_2D);
         scene.root.addChild(endNode);
         endNode.moveTo(240, 427);
 
@@ -500,10 +500,10 @@ public class EndScene
         _time.setText(m + "'" + s + "'" + ms / 10);
         _coins.setText(String.valueOf(coins));
         _distance.setText("" + (int)App.global.distance);
-        _recoder.setText("" + (int)App.global.recoder);
+        _record.setText("" + (int)App.global.record);
         if (rewards != 0)
         {
-            final int temp = rewards;
+            final int taskRewards = rewards;
             _coins.registeUpdate(new IUpdateHandler()
             {
                 private int count = 0;
@@ -513,11 +513,11 @@ public class EndScene
                 {
                     // count climbs to 100 at roughly 10 ms per step, so the extra coins count up
                     // over about one second. The final setText snaps to the exact total.
-                    _coins.setText("" + (coins + count * temp / 100));
+                    _coins.setText("" + (coins + count * taskRewards / 100));
                     count += Clock.frameDuration() / 10;
                     if (count > 100)
                     {
-                        _coins.setText("" + (coins + temp));
+                        _coins.setText("" + (coins + taskRewards));
                         _coins.registeUpdate(null);
                     }
                 }
@@ -544,7 +544,7 @@ public class EndScene
         // shrinks the setPart offset from 1 to 0 over about one second.
         _btnsNode.whenAnimationEnd(new AnimationEndListener()
         {
-            private float _achiLeft = 1;
+            private float _submitLeft = 1;
             private float _helpLeft = 1;
 
             @Override
@@ -554,7 +554,7 @@ public class EndScene
                 _help.setVisible(true);
                 // Reset the offsets here because this listener object persists across calls, so
                 // each reveal starts from fully hidden.
-                _achiLeft = 1;
+                _submitLeft = 1;
                 _helpLeft = 1;
 
                 _submit.registeUpdate(new IUpdateHandler()
@@ -562,12 +562,11 @@ public class EndScene
                     @Override
                     public void onUpdate()
                     {
-                        _submit.setPart(_achiLeft, 0, 1, 1);
-                        if (_achiLeft > 0)
+                        _submit.setPart(_submitLeft, 0, 1, 1);
+                        if (_submitLeft > 0)
                         {
-                            float frameDurationSecond = Clock.frameDurationSecond();
-                            _achiLeft -= frameDurationSecond;
-                            if (_achiLeft < 0)
+                            _submitLeft -= Clock.frameDurationSecond();
+                            if (_submitLeft < 0)
                             {
                                 _submit.setPart(0, 0, 1, 1);
                                 _submit.registeUpdate(null);
@@ -584,8 +583,7 @@ public class EndScene
                         _help.setPart(_helpLeft, 0, 1, 1);
                         if (_helpLeft > 0)
                         {
-                            float frameDurationSecond = Clock.frameDurationSecond();
-                            _helpLeft -= frameDurationSecond;
+                            _helpLeft -= Clock.frameDurationSecond();
                             if (_helpLeft < 0)
                             {
                                 _help.setPart(0, 0, 1, 1);

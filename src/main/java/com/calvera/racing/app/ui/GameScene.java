@@ -36,6 +36,8 @@ import com.calvera.racing.phys.Wall;
 
 import java.util.ArrayList;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class GameScene {
 
     public final GameIn gameIn;
@@ -80,13 +82,13 @@ public class GameScene {
     }
 
     /**
-     * If the task for this ground is already finished, the task panel is skipped and the countdown
-     * starts straight away.
+     * If the current car's task group is already finished, the task panel is skipped and the
+     * countdown starts straight away.
      */
     public void showTask() {
 
         // IF already over, directly count 3,2,1
-        if (App.taskManager.isCurrentTaskGroundFinished()) {
+        if (App.taskManager.isCurrentTaskGroupFinished()) {
             doCount();
         } else {
             gameIn.ready();
@@ -131,7 +133,7 @@ public class GameScene {
         private boolean _hasTaskFinishedBeShowed = false;
 
         private boolean _newRecordShowed = false;
-        private Sprite2D _recoderBreak;
+        private Sprite2D _newRecord;
 
         public static final String TAG_GAME_SCENE_2D = "gameScene2D";
         public final Scene2D gameScene2D;
@@ -147,15 +149,15 @@ public class GameScene {
             gameUI.addChild(gameClock);
             gameClock.moveBLTo(0, 0);
 
-            _speedProcessBg = new Sprite2D(App.resources.get("speed_progress"));
-            _speedProcess = new Sprite2D(App.resources.get("speed_progress"));
-            gameClock.addChild(_speedProcessBg);
-            gameClock.addChild(_speedProcess);
-            _speedProcessBg.setVisible(false);
-            _speedProcessBg.move(0, -30);
-            _speedProcess.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
-            _speedProcess.move(0, -30);
-            _speedProcess.setPart(0, 0, 0, 1);
+            _speedProgressBg = new Sprite2D(App.resources.get("speed_progress"));
+            _speedProgress = new Sprite2D(App.resources.get("speed_progress"));
+            gameClock.addChild(_speedProgressBg);
+            gameClock.addChild(_speedProgress);
+            _speedProgressBg.setVisible(false);
+            _speedProgressBg.move(0, -30);
+            _speedProgress.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+            _speedProgress.move(0, -30);
+            _speedProgress.setPart(0, 0, 0, 1);
 
             _speedRate = new TextSprite(App.resources.getArray("num1", "num2", "num3", "num4", "num5",
                     "x"), "12345x");
@@ -166,7 +168,7 @@ public class GameScene {
             gameUI.addChild(_speedRate);
             _speedRate.moveTo(452, 835);
 
-            _processPercent = 0;
+            _progressPercent = 0;
 
             _speed = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4",
                     "num5", "num6", "num7", "num8", "num9"), "0123456789");
@@ -217,8 +219,7 @@ public class GameScene {
 
                 @Override
                 public boolean onTouchEvent(AbsTouchEvent event) {
-                    // action 0: down
-                    if (App.global.isFirstUser && event.getAction() == 0) {
+                    if (App.global.isFirstUser && event.getAction() == AbsTouchEvent.ACTION_DOWN) {
                         showTutorial();
                     }
 
@@ -233,7 +234,7 @@ public class GameScene {
                     float x = event.getX();
                     float y = event.getY();
                     switch (event.getAction()) {
-                        case 0: // down
+                        case AbsTouchEvent.ACTION_DOWN:
 
                             // A touch-down on the brake button brakes, unless the brake is broken.
                             // In that case the input falls through to accelerate.
@@ -247,7 +248,7 @@ public class GameScene {
                             }
                             c.acclerate();
                             break;
-                        case 1: // up
+                        case AbsTouchEvent.ACTION_UP:
                             // Cancel
                             if (c.isBrake()) {
                                 c.cancelBrake();
@@ -257,13 +258,13 @@ public class GameScene {
                                 c.renormal();
                             }
                             break;
-                        case 2: // move
+                        case AbsTouchEvent.ACTION_MOVE:
                             // reverse the acc and break
                             if (_brakeBtn.contains(x, y)) {
                                 if (!c.isBrake() && !c.isBrakeBroken()) {
                                     c.renormal();
                                     c.brake();
-                                    releaseSpeedProcess();
+                                    releaseSpeedProgress();
                                     _brakeBtn.setRGBA(1f, 1f, 1f, 1f);
                                 }
 
@@ -491,8 +492,8 @@ public class GameScene {
         }
 
         public void reset() {
-            releaseSpeedProcess();
-            updateSpeedProcess();
+            releaseSpeedProgress();
+            updateSpeedProgress();
             updateLifeUI();
             hideWarning();
             _brakeBtn.setRGBA(1, 1, 1, 0.5f);
@@ -624,25 +625,25 @@ public class GameScene {
             _taskFinished.moveTo(240, 427);
             _taskFinished.setVisible(false);
             
-            _recoderBreak = new Sprite2D(App.resources.get("game_newrecord"));
-            gameUI.addChild(_recoderBreak);
-            _recoderBreak.moveTo(240, 427);
-            _recoderBreak.setVisible(false);
+            _newRecord = new Sprite2D(App.resources.get("game_newrecord"));
+            gameUI.addChild(_newRecord);
+            _newRecord.moveTo(240, 427);
+            _newRecord.setVisible(false);
         }
         
       
         public void showNewRecord(){
-        	// A recorder value of 0 means there is no earlier record, so the banner is never shown
+        	// A record of 0 means there is no earlier record, so the banner is never shown
         	// on a first run. It appears at most once per run until reset.
-        	if(!_newRecordShowed && App.global.recoder != 0 && App.global.score > App.global.recoder){
-        		_recoderBreak.setVisible(true);
-        		Animation.getInstance().executeColor(_recoderBreak, new int[] { 100 }, 
+        	if(!_newRecordShowed && App.global.record != 0 && App.global.score > App.global.record){
+        		_newRecord.setVisible(true);
+        		Animation.getInstance().executeColor(_newRecord, new int[] { 100 }, 
         				new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
-        		_recoderBreak.whenAnimationEnd(new AnimationEndListener() {
+        		_newRecord.whenAnimationEnd(new AnimationEndListener() {
 
         			@Override
         			public void onAnimationEnd() {
-        				_recoderBreak.setVisible(false);
+        				_newRecord.setVisible(false);
 
         			}
         		});
@@ -688,44 +689,44 @@ public class GameScene {
         
       
 
-        private Sprite2D _speedProcessBg;
-        private Sprite2D _speedProcess;
+        private Sprite2D _speedProgressBg;
+        private Sprite2D _speedProgress;
         private TextSprite _speedRate;
 
-        private float _processPercent;
+        private float _progressPercent;
 
         /**
-         * _processPercent fills the bar from 0 to 1. Overflow moves the multiplier up one step and
+         * _progressPercent fills the bar from 0 to 1. Overflow moves the multiplier up one step and
          * underflow moves it down, clamped to the range x1 to x5. At x5 it stops gaining, because
          * of the guard at the top, and stays pinned at 1.
          */
-        public void addSpeedProcess(float delta) {
+        public void addSpeedProgress(float delta) {
             if (App.global.scoreRate <= 5) {
-                _processPercent += delta;
+                _progressPercent += delta;
             }
 
             boolean showImmidiately = false;
             // If the rate is already 5 and the bar overflows again, the rate clamps to 5 and the
             // bar stays full. showImmidiately is still true, so the pop animation replays.
-            if (_processPercent > 1) {
-                _processPercent = 0;
+            if (_progressPercent > 1) {
+                _progressPercent = 0;
                 App.global.scoreRate += 1;
                 if (App.global.scoreRate > 5) {
                     App.global.scoreRate = 5;
-                    _processPercent = 1;
+                    _progressPercent = 1;
                 }
                 showImmidiately = true;
 
-            } else if (_processPercent < 0) {
+            } else if (_progressPercent < 0) {
 
-                _processPercent = 1;
+                _progressPercent = 1;
                 App.global.scoreRate -= 1;
                 showImmidiately = true;
                 // Dropping below x1 clamps to x1 with an empty bar and no pop, since the displayed
                 // rate has not changed.
                 if (App.global.scoreRate < 1) {
                     App.global.scoreRate = 1;
-                    _processPercent = 0;
+                    _progressPercent = 0;
                     showImmidiately = false;
                 }
             }
@@ -739,44 +740,44 @@ public class GameScene {
                 // the new one, so the bar looks like one colour filling over another.
                 switch (App.global.scoreRate) {
                     case 1:
-                        _speedProcessBg.setVisible(false);
-                        _speedProcess.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+                        _speedProgressBg.setVisible(false);
+                        _speedProgress.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
                         break;
                     case 2:
-                        _speedProcessBg.setVisible(true);
-                        _speedProcessBg.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
-                        _speedProcess.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
+                        _speedProgressBg.setVisible(true);
+                        _speedProgressBg.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+                        _speedProgress.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
                         break;
                     case 3:
-                        _speedProcessBg.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
-                        _speedProcess.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgressBg.setRGBA(0x2d / 255f, 0xe3 / 255f, 0x7c / 255f, 1f);
+                        _speedProgress.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
                         break;
                     case 4:
-                        _speedProcessBg.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
-                        _speedProcess.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgressBg.setRGBA(0x00 / 255f, 0xc2 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgress.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
                         break;
                     case 5:
-                        _speedProcessBg.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
-                        _speedProcess.setRGBA(0xdf / 255f, 0x0e / 255f, 0x33 / 255f, 1f);
+                        _speedProgressBg.setRGBA(0xba / 255f, 0x00 / 255f, 0xf8 / 255f, 1f);
+                        _speedProgress.setRGBA(0xdf / 255f, 0x0e / 255f, 0x33 / 255f, 1f);
                         break;
                 }
             }
             // The bar grows out from the centre: percent 0 shows 0.4 to 0.6 of the texture, and
             // percent 0.5 shows 0.2 to 0.8.
-            _speedProcess.setPart(0.4f - _processPercent * 0.4f, 0, 0.6f + _processPercent * 0.4f, 1);
+            _speedProgress.setPart(0.4f - _progressPercent * 0.4f, 0, 0.6f + _progressPercent * 0.4f, 1);
         }
 
-        public void releaseSpeedProcess() {
+        public void releaseSpeedProgress() {
             App.global.scoreRate = 1;
-            _processPercent = 0;
-            _speedProcessBg.setVisible(false);
-            _speedProcess.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
-            updateSpeedProcess();
+            _progressPercent = 0;
+            _speedProgressBg.setVisible(false);
+            _speedProgress.setRGBA(0xed / 255f, 0xda / 255f, 0x01 / 255f, 1f);
+            updateSpeedProgress();
         }
 
-        public void updateSpeedProcess() {
+        public void updateSpeedProgress() {
             _speedRate.setText("x" + (int) App.global.scoreRate);
-            _speedProcess.setPart(0.4f - _processPercent * 0.4f, 0, 0.6f + _processPercent * 0.4f, 1);
+            _speedProgress.setPart(0.4f - _progressPercent * 0.4f, 0, 0.6f + _progressPercent * 0.4f, 1);
         }
 
         private Sprite2D _startCountSprite;
@@ -1192,13 +1193,13 @@ public class GameScene {
                         if ((ptr1 instanceof Coin)) {
                             Coin c = (Coin) ptr1;
                             if ((ptr2 instanceof Car) && c.isVisible()) {
-                                _attrManager.destroyCoin((Coin) ptr1);
+                                _attrManager.destroyCoin(c);
                                 App.director.gameScene.gameUI.showPlusCoins();
                             }
                         } else if ((ptr2 instanceof Coin)) {
                             Coin c = (Coin) ptr2;
                             if ((ptr1 instanceof Car) && c.isVisible()) {
-                                _attrManager.destroyCoin((Coin) ptr2);
+                                _attrManager.destroyCoin(c);
                                 App.director.gameScene.gameUI.showPlusCoins();
                             }
 
@@ -1221,7 +1222,7 @@ public class GameScene {
                             if ((ptr2 instanceof Car)) {
                                 Car c = (Car) ptr2;
                                 if (!c.isInHurt() && !c.isOnRecover()) {
-                                    ((Car) ptr2).hurt();
+                                    c.hurt();
                                     App.director.gameScene.gameUI.updateLifeUI();
                                     gameScene3D.getCamera().quitFollow();
                                     _cameraV = 0;
@@ -1297,8 +1298,7 @@ public class GameScene {
                     gameScene3D.disableFog();
                     break;
                 case 2:
-                    // GL_LINEAR, GL_DONT_CARE
-                    gameScene3D.enableFog(9729, 0.35f, 4352, 30, 150, new float[]{0, 0, 0, 0});
+                    gameScene3D.enableFog(GL10.GL_LINEAR, 0.35f, GL10.GL_DONT_CARE, 30, 150, new float[]{0, 0, 0, 0});
                     break;
             }
         }

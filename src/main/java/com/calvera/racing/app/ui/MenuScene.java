@@ -1,6 +1,7 @@
 package com.calvera.racing.app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -74,7 +75,7 @@ public class MenuScene {
 		exitGame.registeClickListener(new FClickListener() {
 
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				App.exitGame();
 			}
 		});
@@ -85,16 +86,16 @@ public class MenuScene {
 		exchangeButton.registeClickListener(new FClickListener() {
 
 			@Override
-			public void onClick(float dx, float dy) {
-				final EditText inputServer = new EditText(RacingCarActivity.INSTANCE);
+			public void onClick(float x, float y) {
+				final EditText codeInput = new EditText(RacingCarActivity.INSTANCE);
 				AlertDialog.Builder builder = new AlertDialog.Builder(RacingCarActivity.INSTANCE);
-				builder.setTitle("请输入兑换码").setView(inputServer).setNegativeButton(
+				builder.setTitle("请输入兑换码").setView(codeInput).setNegativeButton(
 						"取消", null);
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								String contentString = inputServer.getText().toString();
-								TelephonyManager tm = (TelephonyManager) RacingCarActivity.INSTANCE.getSystemService("phone");
+								String contentString = codeInput.getText().toString();
+								TelephonyManager tm = (TelephonyManager) RacingCarActivity.INSTANCE.getSystemService(Context.TELEPHONY_SERVICE);
 
 								String deviceID = tm.getDeviceId();
 								String requestStr = "http://api.exchange.example/?act=gitbag.exchange&game_id=YOUR_GAME_ID&login_id=" + deviceID + "&code=" + Uri.encode(contentString);
@@ -112,9 +113,9 @@ public class MenuScene {
 										JSONTokener jsonParser = new JSONTokener(result);
 										JSONObject root = new JSONObject(jsonParser);
 										if (!root.has("ret")) {
-											showExchangeFailedDialog("兑换失败，请输入正确的兑换码!");
+											showExchangeResultDialog("兑换失败，请输入正确的兑换码!");
 										} else if (root.getInt("ret") == 0) {
-											showExchangeFailedDialog("兑换失败，该兑换码可能已被使用!");
+											showExchangeResultDialog("兑换失败，该兑换码可能已被使用!");
 										} else {
 											JSONArray itemArray = root.getJSONArray("data");
 											for (int i = 0; i < itemArray.length(); i++) {
@@ -154,22 +155,22 @@ public class MenuScene {
 														break;
 												}
 											}
-											showExchangeFailedDialog("恭喜您兑换成功!");
+											showExchangeResultDialog("恭喜您兑换成功!");
 										}
 									} else {
-										showExchangeFailedDialog("兑换失败，请检查网络!");
+										showExchangeResultDialog("兑换失败，请检查网络!");
 										Log.e("=======", "resCode = " + resCode);
 									}
 									Log.e("=======", "result = " + result);
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
-									showExchangeFailedDialog("兑换失败，请检查网络!");
+									showExchangeResultDialog("兑换失败，请检查网络!");
 								} catch (IOException e) {
 									e.printStackTrace();
-									showExchangeFailedDialog("兑换失败，请检查网络!");
+									showExchangeResultDialog("兑换失败，请检查网络!");
 								} catch (JSONException e) {
 									e.printStackTrace();
-									showExchangeFailedDialog("兑换失败，请检查网络!");
+									showExchangeResultDialog("兑换失败，请检查网络!");
 								} finally {
 									httpClient.getConnectionManager().shutdown();
 								}
@@ -193,11 +194,11 @@ public class MenuScene {
 		initUI();
 	}
 
-	void showExchangeFailedDialog(final String errorInfo) {
+	void showExchangeResultDialog(final String message) {
 		RacingCarActivity.INSTANCE.runOnUiThread(new Runnable() {
 		public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(RacingCarActivity.INSTANCE);
-		builder.setMessage(errorInfo).setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
+		builder.setMessage(message).setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
@@ -255,7 +256,7 @@ public class MenuScene {
 		bg.registeClickListener(new FClickListener() {
 
 			@Override
-			public void onClick(float dx, float dy) {
+			public void onClick(float x, float y) {
 				App.openOfferWall();
 			}
 		});

@@ -101,7 +101,7 @@ class PauseScene {
 		
 		pauseScene.root.registeScreenTouch(new FTouchListener() {
 			boolean isSettingDown = false;
-			boolean isShopDown = false;
+			boolean isReplayDown = false;
 			boolean isMainDown = false;
 			boolean isResumeDown = false;
 
@@ -115,7 +115,7 @@ class PauseScene {
 				// positive angles fall below the center.
 				float degree = (float) (Math.atan2(y - 427, x - 240) * 180 / Math.PI);
 				boolean inSetting = false;
-				boolean inShop = false;
+				boolean inReplay = false;
 				boolean inMain = false;
 				boolean inResume = false;
 
@@ -129,7 +129,7 @@ class PauseScene {
 					if ((degree > 90 && r < 180) || (degree < -150 && degree > -180)) {
 						inSetting = true;
 					} else if ((degree > 0 && degree < 90) || (degree < 0 && degree > -30)) {
-						inShop = true;
+						inReplay = true;
 					} else {
 						inMain = true;
 					}
@@ -138,17 +138,17 @@ class PauseScene {
 				}
 
 				switch (event.getAction()) {
-				// Action codes 0, 1 and 2 are used here as down, up and move. The down flags
-				// remember which button the press started on, until the finger moves off it.
-				case 0: // down
+				// The down flags remember which button the press started on, until the finger
+				// moves off it.
+				case AbsTouchEvent.ACTION_DOWN:
 					isSettingDown = inSetting;
-					isShopDown = inShop;
+					isReplayDown = inReplay;
 					isMainDown = inMain;
 					isResumeDown = inResume;
 
 					if (inSetting)
 						_setting.setRGBA(1, 1, 1, 0.5f);
-					if (inShop)
+					if (inReplay)
 						_replay.setRGBA(1, 1, 1, 0.5f);
 					if (inMain)
 						_main.setRGBA(1, 1, 1, 0.5f);
@@ -158,17 +158,17 @@ class PauseScene {
 					break;
 				// Sliding off the pressed button restores its full alpha and clears its down flag,
 				// so lifting the finger then triggers nothing.
-				case 2: // move
+				case AbsTouchEvent.ACTION_MOVE:
 					if (isSettingDown) {
 						if (!inSetting) {
 							_setting.setRGBA(1, 1, 1, 1);
 							isSettingDown = false;
 						}
 					}
-					if (isShopDown) {
-						if (!inShop) {
+					if (isReplayDown) {
+						if (!inReplay) {
 							_replay.setRGBA(1, 1, 1, 1);
-							isShopDown = false;
+							isReplayDown = false;
 						}
 					}
 					if (isMainDown) {
@@ -185,7 +185,7 @@ class PauseScene {
 					}
 
 					break;
-				case 1: // up
+				case AbsTouchEvent.ACTION_UP:
 					if (isSettingDown) {
 						// Pressing setting toggles the music and sound buttons open or closed. The
 						// setting button is dimmed again only on close. show() resets it to full
@@ -198,9 +198,9 @@ class PauseScene {
 						}
 						App.resources.soundClick.play();
 					}
-					if (isShopDown) {
+					if (isReplayDown) {
 						_replay.setRGBA(1, 1, 1, 1);
-						isShopDown = false;
+						isReplayDown = false;
 						// The flag is set before the game resets, both here and on the
 						// return-to-menu path below.
 						App.global.JDpayCancle = true;

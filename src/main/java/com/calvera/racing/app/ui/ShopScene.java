@@ -1,6 +1,7 @@
 package com.calvera.racing.app.ui;
 
 import android.util.Log;
+import android.view.Gravity;
 
 import welteVan.billingDemo.SmsPayFactory;
 
@@ -57,12 +58,12 @@ public class ShopScene {
 
 	private CarListItem[] _itemList;
 	private ListNode _listNode;
-	private Sprite2D _selectBoarder;
+	private Sprite2D _selectBorder;
 
 	private Sprite2D _toolBg;
 	private Sprite2D _toolsDes;
 
-	private Sprite2D m_i8LockDescription;
+	private Sprite2D m_car8LockDescription;
 	private Sprite2D m_carPriceDescription;
 	private TextSprite _coinsNum;
 
@@ -263,11 +264,11 @@ public class ShopScene {
 		m_giftBagBG.addChild(giftBagDes);
 		giftBagDes.move(0, 35);
 
-		Fbutton m_bugGiftBagButton = new Fbutton(
+		Fbutton m_buyGiftBagButton = new Fbutton(
 				App.resources.get("ui_package_buy"));
-		m_giftBagBG.addChild(m_bugGiftBagButton);
-		m_bugGiftBagButton.move(0, -120);
-		m_bugGiftBagButton.registeClickListener(new FClickListener() {
+		m_giftBagBG.addChild(m_buyGiftBagButton);
+		m_buyGiftBagButton.move(0, -120);
+		m_buyGiftBagButton.registeClickListener(new FClickListener() {
 
 			@Override
 			public void onClick(float x, float y) {
@@ -464,11 +465,11 @@ public class ShopScene {
 		cost.setRGBA(0.9764706f, 0.7019608f, 0.019607844f, 1);
 		cost.setScaleSelf(1.2f);
 
-		m_i8LockDescription = new Sprite2D(
+		m_car8LockDescription = new Sprite2D(
 				App.resources.get("ui_collectedAll"));
-		_unlockBy.addChild(m_i8LockDescription);
-		m_i8LockDescription.move(10, -80);
-		m_i8LockDescription.setVisible(false);
+		_unlockBy.addChild(m_car8LockDescription);
+		m_car8LockDescription.move(10, -80);
+		m_car8LockDescription.setVisible(false);
 
 		m_carPriceDescription = new Sprite2D(
 				App.resources.get("carPrice1"));
@@ -1018,15 +1019,15 @@ public class ShopScene {
 	private void updateAttribute(int index) {
 		int[] param = params[index];
 		((Sprite2D) _attribute.childByIndex(0)).setPart(0, 0, (float) param[0]
-				/ (float) CAR_NUM, 1);
+				/ CAR_NUM, 1);
 		((Sprite2D) _attribute.childByIndex(1)).setPart(0, 0, (float) param[1]
-				/ (float) CAR_NUM, 1);
+				/ CAR_NUM, 1);
 		((Sprite2D) _attribute.childByIndex(2)).setPart(0, 0, (float) param[2]
-				/ (float) CAR_NUM, 1);
+				/ CAR_NUM, 1);
 		((Sprite2D) _attribute.childByIndex(3)).setPart(0, 0, (float) param[3]
-				/ (float) 5, 1);
+				/ 5, 1);
 		((Sprite2D) _attribute.childByIndex(4)).setPart(0, 0, (float) param[4]
-				/ (float) 5, 1);
+				/ 5, 1);
 	}
 
 	private void initList(GameNode2D shopNode) {
@@ -1080,8 +1081,8 @@ public class ShopScene {
 		});
 		selectRight.move(200, -300);
 
-		_selectBoarder = new Sprite2D(App.resources.get("selectcarframe"));
-		_itemList[_selectIndex].addChild(_selectBoarder);
+		_selectBorder = new Sprite2D(App.resources.get("selectcarframe"));
+		_itemList[_selectIndex].addChild(_selectBorder);
 	}
 
 	private CarListItem createListItem(final int index) {
@@ -1186,7 +1187,7 @@ public class ShopScene {
 
 		_itemList[index].setLock(false);
 		int unlockCarNum = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CAR_NUM; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
@@ -1223,7 +1224,7 @@ public class ShopScene {
 		selectItem(index);
 
 		int unlockCarNum = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CAR_NUM; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
@@ -1262,7 +1263,7 @@ public class ShopScene {
 		_coinsNum.setText("" + App.owner.getCoins());
 
 		int unlockCarNum = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CAR_NUM; i++) {
 			if (App.global.unlockData[i])
 				unlockCarNum++;
 		}
@@ -1393,10 +1394,10 @@ public class ShopScene {
 	private void updateTask(int index) {
 		String key = App.global.carKeys[index];
 		Sprite2D cirOrange = (Sprite2D) _taskText.childByIndex(1);
-		TextSprite _textGoal = (TextSprite) _taskText.childByIndex(2);
+		TextSprite percentText = (TextSprite) _taskText.childByIndex(2);
 		int percent = App.taskManager.getTaskGroup(key).getPercent();
-		cirOrange.setPart(0, 0, 1, ((float) (percent)) / 100.0f);
-		_textGoal.setText("" + (percent));
+		cirOrange.setPart(0, 0, 1, percent / 100.0f);
+		percentText.setText("" + percent);
 	}
 
 	private void selectItem(int index) {
@@ -1404,8 +1405,8 @@ public class ShopScene {
 		if (index == 7 || index < 7)
 			_selectIndex = index;
 
-		_selectBoarder.removeSelf();
-		_itemList[index].addChild(_selectBoarder);
+		_selectBorder.removeSelf();
+		_itemList[index].addChild(_selectBorder);
 		_showCar.setModel(App.resources.car[index]);
 
 		setWheel(index);
@@ -1415,11 +1416,11 @@ public class ShopScene {
 			animTools(false);
 			animPlayBtn(false);
 			if (index == 7) {
-				m_i8LockDescription.setVisible(true);
+				m_car8LockDescription.setVisible(true);
 				animBuyBtn(false);
 				m_carPriceDescription.setVisible(false);
 			} else {
-				m_i8LockDescription.setVisible(false);
+				m_car8LockDescription.setVisible(false);
 				animBuyBtn(true);
 				if (index == 0)
 					m_carPriceDescription.setVisible(false);
@@ -1504,7 +1505,7 @@ public class ShopScene {
 			toggleAddMoreButton();
 		}
 
-		RacingCarActivity.setAdBannerPosition(80);
+		RacingCarActivity.setAdBannerPosition(Gravity.BOTTOM);
 		RacingCarActivity.showAdsBanner(true);
 	}
 

@@ -84,7 +84,7 @@ class Wheel extends Sprite2D {
 		registeUpdate(new IUpdateHandler() {
 
 			// Holds one angle per item, so the wheel assumes exactly four items.
-			private float[] _angleRecoder = new float[4];
+			private float[] _itemAngles = new float[4];
 
 			@Override
 			public void onUpdate() {
@@ -98,17 +98,17 @@ class Wheel extends Sprite2D {
 							float icy = item.centerY();
 							double angle = Math.atan2(icy - cy, icx - cx);
 							float degree = (float) (180 * angle / Math.PI);
-							_angleRecoder[i] = degree;
+							_itemAngles[i] = degree;
 						}
 
-						for (int i = 0; i < _angleRecoder.length; i++) {
+						for (int i = 0; i < _itemAngles.length; i++) {
 							// Only items in the upper band are respaced; each is pulled to sit 80
 							// degrees past its neighbour, so spacing drift is corrected as items
 							// pass through that band.
-							if (_angleRecoder[i] > -110 && _angleRecoder[i] < -40) {
+							if (_itemAngles[i] > -110 && _itemAngles[i] < -40) {
 								// Wraps backwards: for i = 0 with four items the neighbour is 3.
 								int nextIdx = (_items.size() + i - 1) % _items.size();
-								float dAngle = _angleRecoder[i] - (_angleRecoder[nextIdx] + 80);
+								float dAngle = _itemAngles[i] - (_itemAngles[nextIdx] + 80);
 								_items.get(i).rotatePosition(-formatAngle(dAngle), centerX(), centerY());
 								_itemsback.get(i).rotatePosition(-formatAngle(dAngle), centerX(), centerY());
 							}
@@ -122,16 +122,16 @@ class Wheel extends Sprite2D {
 							float icy = item.centerY();
 							double angle = Math.atan2(icy - cy, icx - cx);
 							float degree = (float) (180 * angle / Math.PI);
-							_angleRecoder[i] = degree;
+							_itemAngles[i] = degree;
 						}
 
-						for (int i = 0; i < _angleRecoder.length; i++) {
-							if (_angleRecoder[i] > -100 && _angleRecoder[i] < -40) {
+						for (int i = 0; i < _itemAngles.length; i++) {
+							if (_itemAngles[i] > -100 && _itemAngles[i] < -40) {
 								// Wraps forwards: for i = 3 the neighbour is 0.
 								int nextIdx = (i + 1) % _items.size();
 								// For example, a neighbour at -20 and this item at -95 gives -20 -
 								// 80 + 95 = -5, turning this item 5 degrees back.
-								float dAngle = _angleRecoder[nextIdx] - 80 - _angleRecoder[i];
+								float dAngle = _itemAngles[nextIdx] - 80 - _itemAngles[i];
 								_items.get(i).rotatePosition(dAngle, centerX(), centerY());
 								_itemsback.get(i).rotatePosition(dAngle, centerX(), centerY());
 							}
@@ -166,7 +166,7 @@ class Wheel extends Sprite2D {
 				float degree = (float) (Math.atan2(y - cy, x - cx) * 180 / Math.PI);
 
 				switch (event.getAction()) {
-				case 0:
+				case AbsTouchEvent.ACTION_DOWN:
 					// Only a press on the ring between radius 70 and 160 starts a drag, so the
 					// centre play button and the area outside the ring do not turn the wheel.
 					if (r > 70 && r < 160) {
@@ -177,16 +177,15 @@ class Wheel extends Sprite2D {
 						_onAnim = false;
 					}
 					break;
-				case 2:
+				case AbsTouchEvent.ACTION_MOVE:
 					if (_selected) {
 						// A negative angle change means clockwise in this check, and that chooses
 						// which respacing branch the update handler uses.
-						float d = degree - _lastAngle;
-						_onCW = d < 0;
+						_onCW = degree - _lastAngle < 0;
 						rotatePosition(degree - _lastAngle, centerX(), centerY());
 					}
 					break;
-				case 1:
+				case AbsTouchEvent.ACTION_UP:
 					if (_selected) {
 
 					}
@@ -303,8 +302,7 @@ class Wheel extends Sprite2D {
 	}
 
 	private float degreeToRadian(float degree) {
-		float radian = (float) (degree * Math.PI / 180);
-		return radian;
+		return (float) (degree * Math.PI / 180);
 	}
 
 	public static class WheelItem extends Sprite2D {
