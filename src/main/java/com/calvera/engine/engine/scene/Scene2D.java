@@ -35,7 +35,7 @@ public class Scene2D extends BaseScene {
 	/**是否响应了按下事件*/
 	private boolean _pressed = false;	
 	/**hud的touch事件*/
-	private boolean _hubTouch;
+	private boolean _hudTouch;
 	/** 多点or单点触控事件 **/
 	private AbsTouchEvent _event;
 
@@ -164,9 +164,9 @@ public class Scene2D extends BaseScene {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			// _hubTouch is updated only on a down, so a gesture that starts on the HUD stays with
+			// _hudTouch is updated only on a down, so a gesture that starts on the HUD stays with
 			// the HUD through its up and move events.
-			_hubTouch = _camera.hud().onDown(event);
+			_hudTouch = _camera.hud().onDown(event);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
@@ -176,10 +176,10 @@ public class Scene2D extends BaseScene {
 			_camera.hud().onMove(event);
 			break;
 		}
-		if (!_hubTouch) {
+		if (!_hudTouch) {
 			_camera.hud().onScreenTouch(event);
 		}
-		return _hubTouch;
+		return _hudTouch;
 	}
 
 
