@@ -120,21 +120,20 @@ public class Scene2D extends BaseScene {
 	@Override
 	public void onTouch(MotionEvent event) {
 		// 2d事件处理
-		AbsTouchEvent mEvent = _event;
 		// One event object is reused for every touch, and obtain overwrites its state. HUD
 		// handling sees untransformed coordinates; only nodes see camera-transformed ones.
-		mEvent.obtain(event);
+		_event.obtain(event);
 		// Hud的响应判断
-		if (!onHudTouch(mEvent)) {
+		if (!onHudTouch(_event)) {
 			// 根据相机变换触控位置
-			mEvent.applyTransform(_camera);
+			_event.applyTransform(_camera);
 			// 节点的触控事件
-			switch (mEvent.getAction()) {
+			switch (_event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// _pressed is set only on a down; up and move leave it unchanged for the rest of
 				// the gesture.
-				if (root.onDown(mEvent)) {
+				if (root.onDown(_event)) {
 					_pressed = true;
 				} else {
 					_pressed = false;
@@ -142,16 +141,16 @@ public class Scene2D extends BaseScene {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				root.onUp(mEvent);
+				root.onUp(_event);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				root.onMove(mEvent);
+				root.onMove(_event);
 				break;
 			}
 			// Screen touch runs when no node took the down, or when interception is turned off for
 			// all scenes.
 			if (!_pressed || !interceptTouch) {
-				onScreenTouch(mEvent);
+				onScreenTouch(_event);
 			}
 		}
 	}
@@ -188,8 +187,7 @@ public class Scene2D extends BaseScene {
 		// Only the back key is handled, and root decides whether it is consumed.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// 返回键按下响应逐级传递给子对象来响应
-			boolean isCloseScene = root.onKeyBack();
-			return isCloseScene;
+			return root.onKeyBack();
 		}
 		return false;
 	}
