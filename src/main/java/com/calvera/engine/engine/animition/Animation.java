@@ -50,35 +50,35 @@ public class Animation {
 		if(_freeMoveList.size() == 0){
 			return new AnimationMove();
 		}else{
-			return (AnimationMove)_freeMoveList.remove(0);
+			return _freeMoveList.remove(0);
 		}		
 	}
 	protected AnimationScale getAnimationScale(){
 		if(_freeScaleList.size() == 0){
 			return new AnimationScale();
 		}else{
-			return (AnimationScale)_freeScaleList.remove(0);
+			return _freeScaleList.remove(0);
 		}		
 	}
 	protected AnimationRotate getAnimationRotate(){
 		if(_freeRotateList.size() == 0){
 			return new AnimationRotate();
 		}else{
-			return (AnimationRotate)_freeRotateList.remove(0);
+			return _freeRotateList.remove(0);
 		}		
 	}
 	protected AnimationColor getAnimationColor(){
 		if(_freeColorList.size() == 0){
 			return new AnimationColor();
 		}else{
-			return (AnimationColor)_freeColorList.remove(0);
+			return _freeColorList.remove(0);
 		}		
 	}
 	protected AnimationExecutor getAnimationExecutor(){
 		if(_executorList.size() == 0){
 			return new AnimationExecutor();
 		}else{
-			return (AnimationExecutor)_executorList.remove(0);
+			return _executorList.remove(0);
 		}		
 	}
 	
