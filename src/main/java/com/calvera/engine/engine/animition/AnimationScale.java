@@ -82,27 +82,27 @@ public class AnimationScale extends BaseAnimation {
         boolean isEnd = false;
 
         if (_autoFPS) {
-            int fps = (int) Clock.frameDuration();
+            int time = (int) Clock.frameDuration();
 
             // On the last tick the step is clamped to the remaining time, so _scale lands exactly
             // on endScale.
-            if (_frameCount - fps < 0) {
-                fps         = _frameCount;
+            if (_frameCount - time < 0) {
+                time        = _frameCount;
                 isEnd       = true;
                 _frameCount = 0;
             } else {
-                _frameCount -= fps;
+                _frameCount -= time;
             }
 
             if (_isScaleSelf) {
                 // Dividing out the previous factor first keeps the node's own scale intact; if
                 // _scale ever reaches 0 this gives infinity.
                 node.scaleSelf(1.0f / _scale);
-                _scale += _delta * fps;
+                _scale += _delta * time;
                 node.scaleSelf(_scale);
             } else {
                 node.scale(1.0f / _scale);
-                _scale += _delta * fps;
+                _scale += _delta * time;
                 node.scale(_scale);
             }
         } else {
