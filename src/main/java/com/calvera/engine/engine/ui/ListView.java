@@ -44,7 +44,7 @@ public class ListView extends BaseNode2D
 					{
 						// A press only starts a drag when it falls strictly inside the list
 						// bounds; with y growing upward, bottom() is below top().
-						case 0: // down
+						case AbsTouchEvent.ACTION_DOWN:
 							if (ListView.this._orientation)
 							{
 								_last = y;
@@ -86,7 +86,7 @@ public class ListView extends BaseNode2D
 							}
 							break;
 
-						case 1: // up
+						case AbsTouchEvent.ACTION_UP:
 							if (_isPressed)
 							{
 								if (ListView.this._orientation)
@@ -105,7 +105,7 @@ public class ListView extends BaseNode2D
 							
 							break;
 
-						case 2: // move
+						case AbsTouchEvent.ACTION_MOVE:
 							
 							if (_isPressed)
 							{
