@@ -129,7 +129,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 				// Option 1 loops and raises the end event on every pass. Option 3 holds the last
 				// frame and raises the end event on every draw while held.
 				switch (_currentFrameSequence.getAction().opition) {
-					case 1:
+					case Action.OPITION_LOOP:
 						if (isLastFrame()) {
 							_currentFrameSequence.notifyEndLis();
 						}
@@ -138,7 +138,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 						}
 
 						break;
-					case 3:
+					case Action.OPITION_STAY:
 						// stops advancing once the last frame is reached
 						if (isLastFrame()) {
 							_currentFrameSequence.notifyEndLis();
