@@ -15,7 +15,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 
 	private int _frameCount;
 
-	private ArrayList<FrameSequence2D> _sequenceMap;
+	private ArrayList<FrameSequence2D> _sequenceList;
 
 	// -- pause
 	private boolean _pauseAnimation;
@@ -32,7 +32,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	 * not be empty.
 	 */
 	protected void init(FrameSequence2D[] ss) {
-		_sequenceMap = new ArrayList<FrameSequence2D>();
+		_sequenceList = new ArrayList<FrameSequence2D>();
 
 		_frameFrequent = 1;
 		_frameCount = 0;
@@ -61,7 +61,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	}
 
 	public void addSequence(FrameSequence2D sequence) {
-		_sequenceMap.add(sequence);
+		_sequenceList.add(sequence);
 	}
 
 	public Action getCurrentAction() {
@@ -83,8 +83,8 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	private FrameSequence2D getSequenceByAction(Action act) {
 		FrameSequence2D sequence;
 
-		for (int i = 0; i < _sequenceMap.size(); i++) {
-			sequence = _sequenceMap.get(i);
+		for (int i = 0; i < _sequenceList.size(); i++) {
+			sequence = _sequenceList.get(i);
 
 			// Actions match on their action code only, so the first added sequence with a given
 			// code wins.
