@@ -23,27 +23,27 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	protected AnimitedSprite2D() {
 	}
 
-	public AnimitedSprite2D(FrameSequence2D[] ss) {
-		init(ss);
+	public AnimitedSprite2D(FrameSequence2D[] sequences) {
+		init(sequences);
 	}
 
 	/**
 	 * The first sequence becomes the starting action and sets the sprite size, so the array must
 	 * not be empty.
 	 */
-	protected void init(FrameSequence2D[] ss) {
+	protected void init(FrameSequence2D[] sequences) {
 		_sequenceList = new ArrayList<FrameSequence2D>();
 
 		_frameFrequent = 1;
 		_frameCount = 0;
 
-		for (int i = 0; i < ss.length; i++) {
-			addSequence(ss[i]);
+		for (int i = 0; i < sequences.length; i++) {
+			addSequence(sequences[i]);
 		}
 
-		setAction(ss[0].getAction());
+		setAction(sequences[0].getAction());
 
-		TextureRegion region = ss[0].region();
+		TextureRegion region = sequences[0].region();
 
 		if (region.rotate()) {
 			setSize(region.getHeight(), region.getWidth());
