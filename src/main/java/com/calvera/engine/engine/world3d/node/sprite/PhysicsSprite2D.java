@@ -33,7 +33,7 @@ public class PhysicsSprite2D extends Sprite2D {
 		PolygonShape poly = new PolygonShape();
 
 		// 32 pixels per physics meter
-		poly.setAsBox(halfWidth / 32.0f, halfHeight / 32.0f);
+		poly.setAsBox(halfWidth / PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT, halfHeight / PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT);
 
 		fixtureDef.density = 1;
 		fixtureDef.restitution = 0.5f;
@@ -46,8 +46,8 @@ public class PhysicsSprite2D extends Sprite2D {
 
 	@Override
 	public void move(float dx, float dy) {
-		float mx = this.body.getPosition().x + dx / 32.0f;
-		float my = this.body.getPosition().y + dy / 32.0f;
+		float mx = this.body.getPosition().x + dx / PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
+		float my = this.body.getPosition().y + dy / PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
 
 		_tempVector.set(mx, my);
 
@@ -58,8 +58,8 @@ public class PhysicsSprite2D extends Sprite2D {
 
 	@Override
 	protected void onManagerUpdate() {
-		float px = body.getPosition().x * 32.0f;
-		float py = body.getPosition().y * 32.0f;
+		float px = body.getPosition().x * PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
+		float py = body.getPosition().y * PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
 
 		_modify.translateX = px;
 		_modify.translateY = py;
