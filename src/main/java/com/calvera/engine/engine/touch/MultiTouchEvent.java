@@ -40,8 +40,8 @@ public class MultiTouchEvent extends SingleTouchEvent {
 		// Walks every slot, not just _pointerCount, so unused slots keep old values and transform
 		// them too.
 		for(int i=0;i<_id.length;i++){
-			float sx = (float) (_x[i]-(Device.STANDARD_SCREEN_WIDTH/2f));
-			float sy = (float) (_y[i]-(Device.STANDARD_SCREEN_HEIGHT/2f));
+			float sx = _x[i]-(Device.STANDARD_SCREEN_WIDTH/2f);
+			float sy = _y[i]-(Device.STANDARD_SCREEN_HEIGHT/2f);
 			float r = (float) Math.hypot(sx, sy);
 			float th = (float) Math.atan2(sy, sx);
 			th -= (camera.getRotate() * Math.PI / 180);

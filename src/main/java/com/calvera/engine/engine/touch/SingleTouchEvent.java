@@ -32,8 +32,8 @@ public class SingleTouchEvent extends AbsTouchEvent {
 	public void applyTransform(Camera2D camera) {
 		// Undoes camera rotation and scale about the screen centre, then adds the camera
 		// translation. Scale 2 pulls a point 100 from the centre to 50.
-		float sx = (float) (_currentX-(Device.STANDARD_SCREEN_WIDTH/2f));
-		float sy = (float) (_currentY-(Device.STANDARD_SCREEN_HEIGHT/2f));
+		float sx = _currentX-(Device.STANDARD_SCREEN_WIDTH/2f);
+		float sy = _currentY-(Device.STANDARD_SCREEN_HEIGHT/2f);
 		float r = (float) Math.hypot(sx, sy);
 		float th = (float) Math.atan2(sy, sx);
 		th -= (camera.getRotate() * Math.PI / 180);
