@@ -71,7 +71,7 @@ public class Camera {
      */
     public void setUpAngle(float angle)
     {
-        _upAngle = (float) (Math.PI * angle / (float) 180);
+        _upAngle = (float) (Math.PI * angle / 180);
         float dx, dy, dz;
         dx = (float) (Math.cos(_upAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(_upAngle)*Math.cos(_rightAngle));
@@ -87,7 +87,7 @@ public class Camera {
     
     public void setRightAngle(float angle)
     {
-    	_rightAngle = (float) (Math.PI * angle / (float) 180);
+    	_rightAngle = (float) (Math.PI * angle / 180);
     	float dx, dy, dz;
         dx = (float) (Math.cos(_upAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(_upAngle)*Math.cos(_rightAngle));
@@ -114,12 +114,12 @@ public class Camera {
     }
     
     public float getCurrentUpAngle(){
-    	return (float) (_upAngle*(float) 180/Math.PI);
+    	return (float) (_upAngle*180/Math.PI);
     }
     
     public void turnUp(float angle)
     {
-    	_upAngle += (float) (Math.PI * angle / (float) 180);
+    	_upAngle += (float) (Math.PI * angle / 180);
         float dx, dy, dz;
         dx = (float) (Math.cos(_upAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(_upAngle)*Math.cos(_rightAngle));
@@ -155,7 +155,7 @@ public class Camera {
     {
     	// _rightAngle is updated, and both vectors are also rotated about +Z, so later setUpAngle
     	// calls rebuild the view from the accumulated yaw.
-    	_rightAngle += (float) (Math.PI * angle / (float) 180);
+    	_rightAngle += (float) (Math.PI * angle / 180);
     	TransformTool.applyRotate3D(temp, 0, angle, 
                 0, 0, 1,
                 _objDirection.x, _objDirection.y, _objDirection.z);

@@ -99,7 +99,7 @@ public class Camera2D {
 		float theta = (float) Math.atan2(currY, currX);
 		// _rotate is in degrees, as glRotatef expects; it is converted to radians only for this
 		// calculation.
-		theta += _rotate * Math.PI / (float) 180;
+		theta += _rotate * Math.PI / 180;
 
 		float originX = radius * FloatMath.cos(theta);
 		float originY = radius * FloatMath.sin(theta);
