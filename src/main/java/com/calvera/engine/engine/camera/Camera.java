@@ -78,10 +78,10 @@ public class Camera {
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+(float) (Math.PI/2);
-        dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
-        dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
-        dz = (float) (Math.sin(UpUpAngle));
+        float upVectorAngle = _upAngle+(float) (Math.PI/2);
+        dx = (float) (Math.cos(upVectorAngle)*Math.sin(_rightAngle));
+        dy = (float) (Math.cos(upVectorAngle)*Math.cos(_rightAngle));
+        dz = (float) (Math.sin(upVectorAngle));
         setUpDirection(dx, dy, dz);
     }
     
@@ -94,10 +94,10 @@ public class Camera {
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+(float) (Math.PI/2);
-        dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
-        dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
-        dz = (float) (Math.sin(UpUpAngle));
+        float upVectorAngle = _upAngle+(float) (Math.PI/2);
+        dx = (float) (Math.cos(upVectorAngle)*Math.sin(_rightAngle));
+        dy = (float) (Math.cos(upVectorAngle)*Math.cos(_rightAngle));
+        dz = (float) (Math.sin(upVectorAngle));
         setUpDirection(dx, dy, dz);
     }
 
@@ -126,10 +126,10 @@ public class Camera {
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+(float) (Math.PI/2);
-        dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
-        dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
-        dz = (float) (Math.sin(UpUpAngle));
+        float upVectorAngle = _upAngle+(float) (Math.PI/2);
+        dx = (float) (Math.cos(upVectorAngle)*Math.sin(_rightAngle));
+        dy = (float) (Math.cos(upVectorAngle)*Math.cos(_rightAngle));
+        dz = (float) (Math.sin(upVectorAngle));
         setUpDirection(dx, dy, dz);
     }
     
