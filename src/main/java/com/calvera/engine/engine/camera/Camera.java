@@ -148,7 +148,6 @@ public class Camera {
     	
     	_position.x = temp[0]+x;
     	_position.y = temp[1]+y;
-    	_position.z = _position.z;
     }
     
     public void turnRight(float angle)
