@@ -104,17 +104,11 @@ public class Camera2D {
 		float originX = radius * FloatMath.cos(theta);
 		float originY = radius * FloatMath.sin(theta);
 
-		float nextX = originX;
-		float nextY = originY;
-
 		// The rotation is corrected by the change in the centre point, and the scale by moving it
 		// radially by (scale - 1) × radius. For example, with no rotation, scale 2 and centre
 		// (240, 400), the offset equals the centre itself.
-		float offsetX = nextX - currX + (_scale * radius - radius) * FloatMath.cos(theta);
-		float offsetY = nextY - currY + (_scale * radius - radius) * FloatMath.sin(theta);
-
-		_offsetX = offsetX;
-		_offsetY = offsetY;
+		_offsetX = originX - currX + (_scale * radius - radius) * FloatMath.cos(theta);
+		_offsetY = originY - currY + (_scale * radius - radius) * FloatMath.sin(theta);
 	}
 
 	/**
