@@ -152,13 +152,13 @@ public class TextSprite extends BaseNode2D {
 			// Goes from the last char leftwards so the text ends at the node's x.
 			for (int i=len-1; i>=0; i--) {
 				Character c = _text.charAt(i);
-				TextureRegion reverseletterMaps = _letterMap.get(c);
-				if (reverseletterMaps == null) continue;
-				if (reverseletterMaps.rotate()) width = reverseletterMaps.getHeight();
-				else width = reverseletterMaps.getWidth();
+				TextureRegion region = _letterMap.get(c);
+				if (region == null) continue;
+				if (region.rotate()) width = region.getHeight();
+				else width = region.getWidth();
 				half = width*getScaleX()/2;
 				_modify.translateX -= half;
-				DrawManager.getInstance().insertTexture(reverseletterMaps, _modify);
+				DrawManager.getInstance().insertTexture(region, _modify);
 				_modify.translateX -= half;
 			}
 			break;
