@@ -65,7 +65,7 @@ public class Font {
 		}
 	}
 	
-	private LinkedList<Letter> _letterMap;
+	private LinkedList<Letter> _letterList;
 	private ArrayList<Letter> _letterForForm;
 	
 	private Texture _fontTexture;
@@ -80,7 +80,7 @@ public class Font {
 	private Paint _paint;
 	
 	protected Font(Paint paint, int width, int height){
-		_letterMap = new LinkedList<Font.Letter>();
+		_letterList = new LinkedList<Font.Letter>();
 		_letterForForm = new ArrayList<Font.Letter>();
 		_fontTexture = TextureManager.getInstance().createTexture(width, height, true);
 		_currentX = 0;
@@ -94,7 +94,7 @@ public class Font {
 	}
 	
 	protected Font(Paint paint, int width, int height, GL10 gl){
-		_letterMap = new LinkedList<Font.Letter>();
+		_letterList = new LinkedList<Font.Letter>();
 		_letterForForm = new ArrayList<Font.Letter>();
 		_fontTexture = TextureManager.getInstance().createTextureDirectToHardware(width, height, gl);
 		_currentX = 0;
@@ -138,7 +138,7 @@ public class Font {
 			// Letters waiting for formLetters are also listed in _letterForForm; upload happens
 			// only on the GL thread.
 			lt = new Letter(c, _fontTexture, _currentX, _currentY, width, _lineHeight);
-			_letterMap.add(lt);
+			_letterList.add(lt);
 			_letterForForm.add(lt);
 			// The extra 1 leaves a blank pixel column between neighbouring glyphs.
 			_currentX += width+1;
@@ -162,8 +162,8 @@ public class Font {
 	 * formLetters redraws them all.
 	 */
 	public void unload(){
-		for(int i=0;i<_letterMap.size();i++){
-			Letter lt = _letterMap.get(i);
+		for(int i=0;i<_letterList.size();i++){
+			Letter lt = _letterList.get(i);
 			lt.unload();
 			_letterForForm.add(lt);
 		}
@@ -174,8 +174,8 @@ public class Font {
 	 */
 	public Letter getLetter(char c){
 		Letter temp;
-		for(int i=0;i<_letterMap.size();i++){
-			temp = _letterMap.get(i);
+		for(int i=0;i<_letterList.size();i++){
+			temp = _letterList.get(i);
 			if(temp.c == c){
 				return temp;
 			}
