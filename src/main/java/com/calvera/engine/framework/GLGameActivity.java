@@ -40,7 +40,7 @@ abstract public class GLGameActivity extends Activity{
     private GLRender _render;
     
     private SensorManager _sensorManager; 
-    private Sensor _sen;
+    private Sensor _sensor;
     private SensorEventListener _sensorLis;
     
     private Display mDisplay;
@@ -130,10 +130,10 @@ abstract public class GLGameActivity extends Activity{
     
     private void  initSensor(){
     	_sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-    	_sen = _sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+    	_sensor = _sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     	_sensorLis = new SensorEventListener(){
 			@Override
-			public void onAccuracyChanged(Sensor arg0, int arg1) {
+			public void onAccuracyChanged(Sensor sensor, int accuracy) {
 				
 			}
 
@@ -151,7 +151,7 @@ abstract public class GLGameActivity extends Activity{
         _view.onResume();
         Device.isActivityPaused = false;
         
-        _sensorManager.registerListener(_sensorLis, _sen, SensorManager.SENSOR_DELAY_GAME);
+        _sensorManager.registerListener(_sensorLis, _sensor, SensorManager.SENSOR_DELAY_GAME);
         AudioCenter.getInstance().resumeInPlayingMusic();
         
         // API 8 introduced getRotation; older devices use the deprecated getOrientation.
