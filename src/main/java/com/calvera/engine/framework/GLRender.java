@@ -243,17 +243,17 @@ public class GLRender  implements ReplicaView.Renderer{
 	
 	/**
 	 * 触屏的滤波处理，移动事件间隔小于32ms时休眠32ms
-	 * @param m
+	 * @param event
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent  m) {
+	public boolean onTouchEvent(MotionEvent  event) {
 		synchronized(_lock){
-			SceneManager.getInstance().onTouch(m);
+			SceneManager.getInstance().onTouch(event);
 		}
 		long  later = System.currentTimeMillis();
 		
 		//移动事件过于频繁时休眠
-		if(m.getAction() == MotionEvent.ACTION_MOVE && (later-_lastTouchTime < 32)){
+		if(event.getAction() == MotionEvent.ACTION_MOVE && (later-_lastTouchTime < 32)){
 			try {
 				Thread.sleep(32);
 			} catch (InterruptedException e) {}
