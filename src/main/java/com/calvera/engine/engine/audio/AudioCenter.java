@@ -138,8 +138,7 @@ public class AudioCenter {
             return null;
         }
 
-        Sound sound = new Sound(soundID);
-        return sound;
+        return new Sound(soundID);
     }
 
     /**
