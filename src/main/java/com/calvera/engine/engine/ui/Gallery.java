@@ -117,7 +117,7 @@ public class Gallery extends BaseNode2D {
 	private void currentPage() {
 		// dis is the distance from the current page to the gallery's position; moving the holder
 		// by -dis lines them up.
-		GameNode2D pageNode = (GameNode2D) _managerNode.childByIndex(_currentPage);
+		BaseNode2D pageNode = _managerNode.childByIndex(_currentPage);
 		float dis = _isProtrait ? (pageNode.translateY() - translateY()) : (pageNode
 				.translateX() - translateX());
 		// Duration is dis/50 frames, but anything under 10 becomes 5, e.g. dis 400 gives 8, so 5.
@@ -153,7 +153,7 @@ public class Gallery extends BaseNode2D {
 	 * pageIndex must be below pageNum.
 	 */
 	public void addItem(int pageIndex, BaseNode2D node) {
-		GameNode2D pageNode = (GameNode2D) _managerNode.childByIndex(pageIndex);
+		BaseNode2D pageNode = _managerNode.childByIndex(pageIndex);
 		pageNode.addChild(node);
 	}
 
