@@ -105,7 +105,7 @@ abstract public class GLGameActivity extends Activity{
     	Device.VERSION = Build.VERSION.SDK_INT;
     	
     	// Below API 8 multi-touch is taken as unsupported without asking the device.
-    	if(Device.VERSION < 8){
+    	if(Device.VERSION < Build.VERSION_CODES.FROYO){
     		Device.SUPPORT_MULTI_TOUCH = false;
     	}else{
     		DeviceChecker.checkMultiTouch(getApplicationContext());
@@ -155,7 +155,7 @@ abstract public class GLGameActivity extends Activity{
         AudioCenter.getInstance().resumeInPlayingMusic();
         
         // API 8 introduced getRotation; older devices use the deprecated getOrientation.
-        if(Device.VERSION < 8){
+        if(Device.VERSION < Build.VERSION_CODES.FROYO){
         	Device.displayRotation = mDisplay.getOrientation();
         }else{
         	Device.displayRotation = mDisplay.getRotation();
