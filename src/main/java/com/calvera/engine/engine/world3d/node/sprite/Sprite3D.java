@@ -138,24 +138,24 @@ public class Sprite3D extends BaseNode3D {
         objectSpaceLight[2] = invMatrix[6] * lightPos[0] + invMatrix[7]
                 * lightPos[1] + invMatrix[8] * lightPos[2];
 
-        float temp1, temp2, temp3;
+        float lightX, lightY, lightZ;
         float[] invTargentMatrix = getModel().invTargentMatrix;
 
         for (int i = 0; i < getModel().getIndicesCount(); i++) {
 
-            temp1 = invTargentMatrix[i * 9] * objectSpaceLight[0] +
+            lightX = invTargentMatrix[i * 9] * objectSpaceLight[0] +
                     invTargentMatrix[i * 9 + 1] * objectSpaceLight[1] +
                     invTargentMatrix[i * 9 + 2] * objectSpaceLight[2];
-            temp2 = invTargentMatrix[i * 9 + 3] * objectSpaceLight[0] +
+            lightY = invTargentMatrix[i * 9 + 3] * objectSpaceLight[0] +
                     invTargentMatrix[i * 9 + 4] * objectSpaceLight[1] +
                     invTargentMatrix[i * 9 + 5] * objectSpaceLight[2];
-            temp3 = invTargentMatrix[i * 9 + 6] * objectSpaceLight[0] +
+            lightZ = invTargentMatrix[i * 9 + 6] * objectSpaceLight[0] +
                     invTargentMatrix[i * 9 + 7] * objectSpaceLight[1] +
                     invTargentMatrix[i * 9 + 8] * objectSpaceLight[2];
 
-            getModel().lightTargetBuffer.put(i * 3, temp1);
-            getModel().lightTargetBuffer.put(i * 3 + 1, temp2);
-            getModel().lightTargetBuffer.put(i * 3 + 2, temp3);
+            getModel().lightTargetBuffer.put(i * 3, lightX);
+            getModel().lightTargetBuffer.put(i * 3 + 1, lightY);
+            getModel().lightTargetBuffer.put(i * 3 + 2, lightZ);
         }
     }
 
