@@ -71,33 +71,33 @@ public class Camera {
      */
     public void setUpAngle(float angle)
     {
-        _upAngle = (float) (Math.PI * angle / (float) 180);
+        _upAngle = (float) (Math.PI * angle / 180);
         float dx, dy, dz;
         dx = (float) (Math.cos(_upAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(_upAngle)*Math.cos(_rightAngle));
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+(float) (Math.PI/2);
-        dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
-        dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
-        dz = (float) (Math.sin(UpUpAngle));
+        float upVectorAngle = _upAngle+(float) (Math.PI/2);
+        dx = (float) (Math.cos(upVectorAngle)*Math.sin(_rightAngle));
+        dy = (float) (Math.cos(upVectorAngle)*Math.cos(_rightAngle));
+        dz = (float) (Math.sin(upVectorAngle));
         setUpDirection(dx, dy, dz);
     }
     
     public void setRightAngle(float angle)
     {
-    	_rightAngle = (float) (Math.PI * angle / (float) 180);
+    	_rightAngle = (float) (Math.PI * angle / 180);
     	float dx, dy, dz;
         dx = (float) (Math.cos(_upAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(_upAngle)*Math.cos(_rightAngle));
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+(float) (Math.PI/2);
-        dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
-        dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
-        dz = (float) (Math.sin(UpUpAngle));
+        float upVectorAngle = _upAngle+(float) (Math.PI/2);
+        dx = (float) (Math.cos(upVectorAngle)*Math.sin(_rightAngle));
+        dy = (float) (Math.cos(upVectorAngle)*Math.cos(_rightAngle));
+        dz = (float) (Math.sin(upVectorAngle));
         setUpDirection(dx, dy, dz);
     }
 
@@ -114,22 +114,22 @@ public class Camera {
     }
     
     public float getCurrentUpAngle(){
-    	return (float) (_upAngle*(float) 180/Math.PI);
+    	return (float) (_upAngle*180/Math.PI);
     }
     
     public void turnUp(float angle)
     {
-    	_upAngle += (float) (Math.PI * angle / (float) 180);
+    	_upAngle += (float) (Math.PI * angle / 180);
         float dx, dy, dz;
         dx = (float) (Math.cos(_upAngle)*Math.sin(_rightAngle));
         dy = (float) (Math.cos(_upAngle)*Math.cos(_rightAngle));
         dz = (float) (Math.sin(_upAngle));
         setObjDirection(dx, dy, dz);
         
-        float UpUpAngle = _upAngle+(float) (Math.PI/2);
-        dx = (float) (Math.cos(UpUpAngle)*Math.sin(_rightAngle));
-        dy = (float) (Math.cos(UpUpAngle)*Math.cos(_rightAngle));
-        dz = (float) (Math.sin(UpUpAngle));
+        float upVectorAngle = _upAngle+(float) (Math.PI/2);
+        dx = (float) (Math.cos(upVectorAngle)*Math.sin(_rightAngle));
+        dy = (float) (Math.cos(upVectorAngle)*Math.cos(_rightAngle));
+        dz = (float) (Math.sin(upVectorAngle));
         setUpDirection(dx, dy, dz);
     }
     
@@ -148,14 +148,13 @@ public class Camera {
     	
     	_position.x = temp[0]+x;
     	_position.y = temp[1]+y;
-    	_position.z = _position.z;
     }
     
     public void turnRight(float angle)
     {
     	// _rightAngle is updated, and both vectors are also rotated about +Z, so later setUpAngle
     	// calls rebuild the view from the accumulated yaw.
-    	_rightAngle += (float) (Math.PI * angle / (float) 180);
+    	_rightAngle += (float) (Math.PI * angle / 180);
     	TransformTool.applyRotate3D(temp, 0, angle, 
                 0, 0, 1,
                 _objDirection.x, _objDirection.y, _objDirection.z);

@@ -15,7 +15,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 
 	private int _frameCount;
 
-	private ArrayList<FrameSequence2D> _sequenceMap;
+	private ArrayList<FrameSequence2D> _sequenceList;
 
 	// -- pause
 	private boolean _pauseAnimation;
@@ -23,27 +23,27 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	protected AnimitedSprite2D() {
 	}
 
-	public AnimitedSprite2D(FrameSequence2D[] ss) {
-		init(ss);
+	public AnimitedSprite2D(FrameSequence2D[] sequences) {
+		init(sequences);
 	}
 
 	/**
 	 * The first sequence becomes the starting action and sets the sprite size, so the array must
 	 * not be empty.
 	 */
-	protected void init(FrameSequence2D[] ss) {
-		_sequenceMap = new ArrayList<FrameSequence2D>();
+	protected void init(FrameSequence2D[] sequences) {
+		_sequenceList = new ArrayList<FrameSequence2D>();
 
 		_frameFrequent = 1;
 		_frameCount = 0;
 
-		for (int i = 0; i < ss.length; i++) {
-			addSequence(ss[i]);
+		for (int i = 0; i < sequences.length; i++) {
+			addSequence(sequences[i]);
 		}
 
-		setAction(ss[0].getAction());
+		setAction(sequences[0].getAction());
 
-		TextureRegion region = ss[0].region();
+		TextureRegion region = sequences[0].region();
 
 		if (region.rotate()) {
 			setSize(region.getHeight(), region.getWidth());
@@ -61,7 +61,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	}
 
 	public void addSequence(FrameSequence2D sequence) {
-		_sequenceMap.add(sequence);
+		_sequenceList.add(sequence);
 	}
 
 	public Action getCurrentAction() {
@@ -83,8 +83,8 @@ public class AnimitedSprite2D extends BaseSprite2D {
 	private FrameSequence2D getSequenceByAction(Action act) {
 		FrameSequence2D sequence;
 
-		for (int i = 0; i < _sequenceMap.size(); i++) {
-			sequence = _sequenceMap.get(i);
+		for (int i = 0; i < _sequenceList.size(); i++) {
+			sequence = _sequenceList.get(i);
 
 			// Actions match on their action code only, so the first added sequence with a given
 			// code wins.
@@ -129,7 +129,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 				// Option 1 loops and raises the end event on every pass. Option 3 holds the last
 				// frame and raises the end event on every draw while held.
 				switch (_currentFrameSequence.getAction().opition) {
-					case 1:
+					case Action.OPITION_LOOP:
 						if (isLastFrame()) {
 							_currentFrameSequence.notifyEndLis();
 						}
@@ -138,7 +138,7 @@ public class AnimitedSprite2D extends BaseSprite2D {
 						}
 
 						break;
-					case 3:
+					case Action.OPITION_STAY:
 						// stops advancing once the last frame is reached
 						if (isLastFrame()) {
 							_currentFrameSequence.notifyEndLis();
