@@ -22,7 +22,7 @@ public class Ground {
 	        _body.setUserPointer(this);
     }
 
-    public void addToPhyWorld( DynamicWorld wordWorld) {
-        wordWorld.addRigidBody(_body);
+    public void addToPhyWorld( DynamicWorld dynamicsWorld) {
+        dynamicsWorld.addRigidBody(_body);
     }
 }
