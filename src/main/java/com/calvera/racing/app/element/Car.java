@@ -48,7 +48,7 @@ public class Car extends Sprite3D
         public final float scoreRateFactor;
 
         public CarParams(int type, int handle, int maxSpeed, int life, int brake,
-                int acc, int cost, float sceoreRate)
+                int acc, int cost, float scoreRateFactor)
         {
             super();
             this.handle = handle;
@@ -58,7 +58,7 @@ public class Car extends Sprite3D
             this.acc = acc;
             this.cost = cost;
             this.type = type;
-            this.scoreRateFactor = sceoreRate;
+            this.scoreRateFactor = scoreRateFactor;
         }
 
         /**
@@ -74,7 +74,7 @@ public class Car extends Sprite3D
             return (acc / 4);
         }
 
-        public int getLiefPoint()
+        public int getLifePoint()
         {
             return (life);
         }
@@ -357,7 +357,7 @@ public class Car extends Sprite3D
             App.resources.musicRun.play();
         }
 
-        setFireVisiable(true);
+        setFireVisible(true);
         RoadManager.rateEffect
                 .addTo(((Scene3D) SceneManager.getInstance().getScene(
                         "gameScene3D")).getRoot());
@@ -376,7 +376,7 @@ public class Car extends Sprite3D
     {
         _isAcc = false;
         App.resources.musicRun.pause();
-        setFireVisiable(false);
+        setFireVisible(false);
         RoadManager.rateEffect.removeself();
 
         App.global.accDis = 0;
@@ -803,7 +803,7 @@ public class Car extends Sprite3D
         return _vy;
     }
 
-    public void setFireVisiable(boolean isVisible)
+    public void setFireVisible(boolean isVisible)
     {
         _fire.setVisible(isVisible);
         _fire1.setVisible(isVisible);
@@ -867,7 +867,7 @@ public class Car extends Sprite3D
             // update handler moves by -_vx.
             physObj.body.setLinearVelocity(new Vector3(-_vx / 2, _vy / 2, 0));
             App.resources.musicRun.pause();
-            setFireVisiable(false);
+            setFireVisible(false);
         }
     }
 
