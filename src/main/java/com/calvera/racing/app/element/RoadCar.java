@@ -293,10 +293,10 @@ public class RoadCar extends Sprite3D {
 	 * the new one is only re-added if the car was in the scene.
 	 */
 	public void setModelAndPhyBody(Model model) {
-		boolean needChangeModel = false;
+		boolean inWorld = false;
 		if (physcisObj != null) {
 			if (getParent() != null) {
-				needChangeModel = true;
+				inWorld = true;
 				App.phyWorld.dynamicsWorld.removeRigidBody(physcisObj.body);
 			}
 			App.resources.recyclePhysicsObject(getModel(), physcisObj);
@@ -305,7 +305,7 @@ public class RoadCar extends Sprite3D {
 		physcisObj = App.resources.getPhysicsObject(model);
 		physcisObj.body.setMotionState(state);
 		physcisObj.body.setUserPointer(this);
-		if (needChangeModel)
+		if (inWorld)
 			App.phyWorld.dynamicsWorld.addRigidBody(physcisObj.body);
 	}
 	
