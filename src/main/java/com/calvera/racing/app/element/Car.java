@@ -506,12 +506,12 @@ public class Car extends Sprite3D
      */
     public void initModel(Model model)
     {
-        boolean flag = false;
+        boolean inWorld = false;
         if (physObj != null)
         {
             if (getParent() != null)
             {
-                flag = true;
+                inWorld = true;
                 App.phyWorld.dynamicsWorld.removeRigidBody(physObj.body);
             }
             App.resources.recyclePhysicsObject(getModel(), physObj);
@@ -521,7 +521,7 @@ public class Car extends Sprite3D
         physObj.body.setMotionState(motion);
         physObj.body.setUserPointer(this);
 
-        if (flag == true)
+        if (inWorld)
         {
             App.phyWorld.dynamicsWorld.addRigidBody(physObj.body);
         }
@@ -918,7 +918,7 @@ public class Car extends Sprite3D
         {
             // Steering and speed run only while the player has control and the car is not in the
             // ready phase; once startPhys hands over, the physics callback moves the car instead.
-            if (underController && !_inReady == true)
+            if (underController && !_inReady)
             {
                 GameScene.GameUI ui = App.director.gameScene.gameUI;
                 float delta = Clock.frameDurationSecond();
@@ -964,7 +964,6 @@ public class Car extends Sprite3D
                         _brakePercent += Clock.frameDurationSecond()
                                 * .5f
                                 / (2.25f + .25f * Car.this.params.brake);
-                        ;
                         if (_brakePercent > 1f)
                         {
                             breakBrake();
