@@ -1047,20 +1047,20 @@ public class Car extends Sprite3D
                     }
 
                     // Heading comes from lateral speed against a fixed forward 120. With _vx=0,
-                    // atan2 gives π/2 and temp is 0, so the car points straight ahead.
+                    // atan2 gives π/2 and yaw is 0, so the car points straight ahead.
                     float angle = (float) Math.atan2(120f, -_vx);
-                    float temp = 180f * angle / 3.1415927f - 90;
+                    float yaw = 180f * angle / (float) Math.PI - 90;
                     // Only the change since last frame is applied, because rotate() accumulates
                     // onto the current orientation. _lastAngle must be updated after this, and
                     // reset/recover zero it together with the rotation.
-                    rotate(temp - _lastAngle, translateX(), translateY(),
+                    rotate(yaw - _lastAngle, translateX(), translateY(),
                             translateZ(), 0, 0, 1);
 
                     // Front wheels steer twice the body yaw. setRotateSelf replaces their
                     // orientation each frame before the spin is added on top.
-                    _wheelFrontRight.setRotateSelf(temp * 2.0f, 0, 0, 1);
-                    _wheelFrontLeft.setRotateSelf(temp * 2.0f, 0, 0, 1);
-                    _wheelNear.setRotateSelf(temp, 0, 0, 1);
+                    _wheelFrontRight.setRotateSelf(yaw * 2.0f, 0, 0, 1);
+                    _wheelFrontLeft.setRotateSelf(yaw * 2.0f, 0, 0, 1);
+                    _wheelNear.setRotateSelf(yaw, 0, 0, 1);
 
                     // Wheel spin advances a fixed 40 degrees per frame whatever the speed.
                     _wheelrotate += 40;
@@ -1069,12 +1069,12 @@ public class Car extends Sprite3D
                     _wheelFrontLeft.rotateSelf(-_wheelrotate, 1, 0, 0);
                     _wheelNear.rotateSelf(-_wheelrotate, 1, 0, 0);
 
-                    _lastAngle = temp;
+                    _lastAngle = yaw;
 
                     // sync rotate with physObj
                     worldTransform.originPoint.set(centerX(), centerY(),
                             centerZ());
-                    // The body gets the same yaw in radians (angle - π/2 equals temp converted),
+                    // The body gets the same yaw in radians (angle - π/2 equals yaw converted),
                     // so collisions match the drawn car.
                     worldTransform.setRotation(angle - (float) (Math.PI / 2), 0, 0, 1);
                     physObj.body.setWorldTransform(worldTransform);

@@ -177,13 +177,13 @@ public class RoadCar extends Sprite3D {
 					}
 					
 					// Heading is set from forward 40 against half of _vx; with _vx = 0 the angle
-					// is 90 degrees, so temp is 0 and the car faces straight.
+					// is 90 degrees, so yaw is 0 and the car faces straight.
 					float angle = (float) Math.atan2(40, _vx/2);
-					float temp = 180 * angle/(float)Math.PI - 90;
+					float yaw = 180 * angle/(float)Math.PI - 90;
 					// Rotates only by the change since last frame, as rotate adds to the current
 					// rotation.
-					rotate(temp - _lastAngle, translateX(), translateY(), translateZ(), 0, 0, 1);
-					_lastAngle = temp;
+					rotate(yaw - _lastAngle, translateX(), translateY(), translateZ(), 0, 0, 1);
+					_lastAngle = yaw;
 
 					worldTransform.originPoint.set(centerX(), centerY(), centerZ());
 					// 1.5707964 is pi/2 in radians, matching the -90 degrees applied to the
