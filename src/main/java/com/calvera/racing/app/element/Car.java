@@ -10,6 +10,7 @@ import com.solbelor.bullet.utils.MotionState;
 import com.solbelor.bullet.utils.Transform;
 import com.solbelor.glengine3d.opengl.model.Model;
 import com.calvera.engine.device.Device;
+import com.calvera.engine.engine.audio.Music;
 import com.calvera.engine.engine.camera.Camera;
 import com.calvera.engine.engine.handler.ISensorHandler;
 import com.calvera.engine.engine.handler.IUpdateHandler;
@@ -352,7 +353,7 @@ public class Car extends Sprite3D
 
     public void acclerate()
     {
-        if (App.resources.musicRun.status() != 1)
+        if (App.resources.musicRun.status() != Music.STATUS_PLAYING)
         {
             App.resources.musicRun.play();
         }
