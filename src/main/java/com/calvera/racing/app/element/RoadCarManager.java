@@ -116,15 +116,15 @@ public class RoadCarManager {
             switch (type) {
                 case 1:
                     roadCar.moveWithBodyTo(-10, y, 0);
-                    roadCar.setPositionState(1);
+                    roadCar.setPositionState(RoadCar.POSITION_LEFT);
                     break;
                 case 2:
                     roadCar.moveWithBodyTo(0, y, 0);
-                    roadCar.setPositionState(2);
+                    roadCar.setPositionState(RoadCar.POSITION_MIDDLE);
                     break;
                 case 3:
                     roadCar.moveWithBodyTo(10, y, 0);
-                    roadCar.setPositionState(3);
+                    roadCar.setPositionState(RoadCar.POSITION_RIGHT);
                     break;
             }
             _createCarCount++;
