@@ -41,7 +41,7 @@ public class RoadCar extends Sprite3D {
 	private MotionState state = new MotionState();
 	private float _lastAngle = 0;
 	
-	private boolean _inNotifyPolicel = false;
+	private boolean _inNotifyPolice = false;
 	
 	private Transform	tempTransform = new Transform(); 									
 	
@@ -74,21 +74,21 @@ public class RoadCar extends Sprite3D {
 					
 					switch (_positionState) {
 					case POSITION_LEFT:
-						if (doTurn && !_inNotifyPolicel) {
+						if (doTurn && !_inNotifyPolice) {
 							turnRight();
 						}
 						break;
 					case POSITION_MIDDLE:
 						// During police notification a middle car always starts a turn, whether or
 						// not turns remain.
-						if(_inNotifyPolicel) {
+						if(_inNotifyPolice) {
 							if(MathUtil.random(0, 2) == 0) {
 								forceTurnRight();
 							} else {
 								forceTurnLeft();
 							}
 						}
-						if (doTurn && !_inNotifyPolicel) {
+						if (doTurn && !_inNotifyPolice) {
 							int ft = MathUtil.random(0, 2);
 							if (ft == 0) {
 								turnRight();
@@ -98,12 +98,12 @@ public class RoadCar extends Sprite3D {
 						}
 						break;
 					case POSITION_RIGHT:
-						if (doTurn && !_inNotifyPolicel) {
+						if (doTurn && !_inNotifyPolice) {
 							turnLeft();
 						}
 						break;
 					case POSITION_LEFT_TO_MIDDLE:
-						if(_inNotifyPolicel) {
+						if(_inNotifyPolice) {
 							forceTurnLeft();
 						} else {
 							// Speeds up sideways while far from the target and slows near it, but
@@ -125,7 +125,7 @@ public class RoadCar extends Sprite3D {
 						}
 						break;
 					case POSITION_RIGHT_TO_MIDDLE:
-						if(_inNotifyPolicel) {
+						if(_inNotifyPolice) {
 							forceTurnRight();
 						} else {
 							if (translateX() > 7) {
@@ -232,11 +232,11 @@ public class RoadCar extends Sprite3D {
 	}
 	
 	public void notifyPoliceLight() {
-		_inNotifyPolicel = true;
+		_inNotifyPolice = true;
 	}
 	
 	public void stopNotifyPolice() {
-		_inNotifyPolicel = false;
+		_inNotifyPolice = false;
 	}
 	
 	private void initShadow() {
@@ -389,7 +389,7 @@ public class RoadCar extends Sprite3D {
 		_turnCount = 1;
 		_light.setVisible(false);
 		_lastAngle = 0;
-		_inNotifyPolicel = false;
+		_inNotifyPolice = false;
 	}
 
 	public void addToWorld() {
