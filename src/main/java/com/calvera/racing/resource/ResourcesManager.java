@@ -539,42 +539,42 @@ public class ResourcesManager
 
 		ModelData carFrontRightWheelModelData0 = ModelManager.getInstance()
 				.createModelData(context, "car_01_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData0 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData0 = ModelManager.getInstance()
 				.createModelData(context, "car_01_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData1 = ModelManager.getInstance()
 				.createModelData(context, "car_02_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData1 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData1 = ModelManager.getInstance()
 				.createModelData(context, "car_02_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData2 = ModelManager.getInstance()
 				.createModelData(context, "car_03_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData2 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData2 = ModelManager.getInstance()
 				.createModelData(context, "car_03_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData3 = ModelManager.getInstance()
 				.createModelData(context, "car_04_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData3 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData3 = ModelManager.getInstance()
 				.createModelData(context, "car_04_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData4 = ModelManager.getInstance()
 				.createModelData(context, "car_05_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData4 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData4 = ModelManager.getInstance()
 				.createModelData(context, "car_05_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData5 = ModelManager.getInstance()
 				.createModelData(context, "car_06_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData5 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData5 = ModelManager.getInstance()
 				.createModelData(context, "car_06_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData6 = ModelManager.getInstance()
 				.createModelData(context, "car_07_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData6 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData6 = ModelManager.getInstance()
 				.createModelData(context, "car_07_frontleftwheel.data");
 
 		ModelData carFrontRightWheelModelData7 = ModelManager.getInstance()
 				.createModelData(context, "car_08_frontrightwheel.data");
-		ModelData frontfrontLeftWheelModelData7 = ModelManager.getInstance()
+		ModelData carFrontLeftWheelModelData7 = ModelManager.getInstance()
 				.createModelData(context, "car_08_frontleftwheel.data");
 
 		ModelData carNearWheelModelData0 = ModelManager.getInstance()
@@ -618,35 +618,35 @@ public class ResourcesManager
 		carFrontWheels[0][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData0, texCar0);
 		carFrontWheels[0][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData0, texCar0);
+				.loadModel(carFrontLeftWheelModelData0, texCar0);
 		carFrontWheels[1][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData1, texCar1);
 		carFrontWheels[1][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData1, texCar1);
+				.loadModel(carFrontLeftWheelModelData1, texCar1);
 		carFrontWheels[2][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData2, texCar2);
 		carFrontWheels[2][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData2, texCar2);
+				.loadModel(carFrontLeftWheelModelData2, texCar2);
 		carFrontWheels[3][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData3, texCar3);
 		carFrontWheels[3][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData3, texCar3);
+				.loadModel(carFrontLeftWheelModelData3, texCar3);
 		carFrontWheels[4][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData4, texCar4);
 		carFrontWheels[4][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData4, texCar4);
+				.loadModel(carFrontLeftWheelModelData4, texCar4);
 		carFrontWheels[5][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData5, texCar5);
 		carFrontWheels[5][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData5, texCar5);
+				.loadModel(carFrontLeftWheelModelData5, texCar5);
 		carFrontWheels[6][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData6, texCar6);
 		carFrontWheels[6][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData6, texCar6);
+				.loadModel(carFrontLeftWheelModelData6, texCar6);
 		carFrontWheels[7][0] = ModelManager.getInstance()
 				.loadModel(carFrontRightWheelModelData7, texCar7);
 		carFrontWheels[7][1] = ModelManager.getInstance()
-				.loadModel(frontfrontLeftWheelModelData7, texCar7);
+				.loadModel(carFrontLeftWheelModelData7, texCar7);
 
 		carNearWheels = new Model[App.global.CAR_NUM];
 
