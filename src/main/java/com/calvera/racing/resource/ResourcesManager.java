@@ -945,14 +945,14 @@ public class ResourcesManager
 		jingdengMid = ModelManager.getInstance().loadModel(context, "jingdeng.data", texJingdeng);
 
 
-		Texture texHelp_en = TextureManager.getInstance()
+		Texture texHelp_zh = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui_help_zh);
 
-		Texture tex1_en = TextureManager.getInstance()
+		Texture tex1_zh = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui1_zh);
-		Texture tex2_en = TextureManager.getInstance()
+		Texture tex2_zh = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui2_zh);
-		Texture tex3_en = TextureManager.getInstance()
+		Texture tex3_zh = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui3_zh);
 		Texture texBg = TextureManager.getInstance()
 				.loadBitmap(context.getResources(), com.telbevia.game.deadlyracing.R.drawable.ui_bg);
@@ -978,7 +978,7 @@ public class ResourcesManager
 		uiMap = TextureManager.getInstance().createRegions(context, new String[] {
 				"ui_help_zh.json", "ui1_zh.json", "ui2_zh.json", "ui3_zh.json", "ui_bg_zh.json",
 				"ui4.json", "ui5.json", "ui6.json", "ui7.json", "ui8.json", "adn_1.json",
-				"ui_package_new1.json", }, new Texture[] { texHelp_en, tex1_en, tex2_en, tex3_en, texBg, tex4, tex5, tex6, tex7, tex8, texadn1, texPackageNew1 });
+				"ui_package_new1.json", }, new Texture[] { texHelp_zh, tex1_zh, tex2_zh, tex3_zh, texBg, tex4, tex5, tex6, tex7, tex8, texadn1, texPackageNew1 });
 
 		Debug.err("load end");
 	}
