@@ -18,7 +18,7 @@ public class RateEffect {
 	 */
 	private static int _current_lines = 4;
 	
-	private static float[] _alpha = {1.1f, 0.9f, 1.0f};
+	private static float[] _widthScales = {1.1f, 0.9f, 1.0f};
 	private GameNode3D _rateLines;
 	private Sprite3D[] _lines;
 	private Random _random;
@@ -46,7 +46,7 @@ public class RateEffect {
 			_lines[i] = new Sprite3D(App.resources.rateLine);
 			
 			// The scale picks one of three widths and a length factor of 3 to 5.
-			_lines[i].setScale(_alpha[_random.nextInt(3)], _random.nextInt(3)+3, 1);
+			_lines[i].setScale(_widthScales[_random.nextInt(3)], _random.nextInt(3)+3, 1);
 			
 			_rateLines.addChild(_lines[i]);
 			_lines[i].setAlphaBlend(true);
