@@ -52,7 +52,7 @@ public class DustParticle extends Particle {
 		setVisible(true);
 
 		// fade ranges 0.01 to 1.00, so life 1 lasts one to about a hundred updates.
-		fade = (float) (_random.nextInt(1000) % 100) / 100.0f + 0.01f;
+		fade = (_random.nextInt(1000) % 100) / 100.0f + 0.01f;
 
 		x = startX;
 		

@@ -29,11 +29,7 @@ public class DustParticles extends BaseNode3D {
 			float tempZi = (rand() % 50 - 25) * 10;
 			float tempYi = tempZi;
 
-			float x = -2.0f;
-			float y = -2.0f;
-			float z = -2.0f;
-
-			initParticles(_loop, x, y, z, tempXi, tempYi, tempZi);
+			initParticles(_loop, -2.0f, -2.0f, -2.0f, tempXi, tempYi, tempZi);
 			final int index = _loop;
 
 			_particles[_loop].registeUpdate(new IUpdateHandler() {
@@ -60,10 +56,7 @@ public class DustParticles extends BaseNode3D {
 							float tempZi = (rand() % 50 - 25) * 10;
 							float tempYi = tempZi;
 
-							float x1 = -2.0f;
-							float y1 = -2.0f;
-							float z1 = -2.0f;
-							initParticles(index, x1, y1, z1, tempXi, tempYi, tempZi);
+							initParticles(index, -2.0f, -2.0f, -2.0f, tempXi, tempYi, tempZi);
 						}
 					}
 				}
