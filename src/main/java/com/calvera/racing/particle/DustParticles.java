@@ -80,7 +80,7 @@ public class DustParticles extends BaseNode3D {
 		par.active = true;
 		par.life = 1.0f;
 		// fade ranges 0.003 to 0.102, giving about 10 to 334 updates of life.
-		par.fade = (rand() % 100) / (float) 1000 + 0.003f;
+		par.fade = (rand() % 100) / 1000f + 0.003f;
 		par.xi = xDir;
 		par.yi = yDir;
 		par.zi = zDir;
