@@ -41,10 +41,10 @@ public class RoadSceneTwo extends RoadScene {
 	public void reset() {
 		super.reset();
 		_index = 0;
-		resetPillers();
+		resetPillars();
 	}
 	
-	private void resetPillers() {
+	private void resetPillars() {
 		for (int i = 0; i < PILLAR_NUM; ++i) {
 			// Pillars start end to end, each a full pillar length apart.
 			_pillars[i].moveTo(0, _pillars[0].widthY() * i, 0);
