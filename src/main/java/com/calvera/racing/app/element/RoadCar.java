@@ -89,8 +89,7 @@ public class RoadCar extends Sprite3D {
 							}
 						}
 						if (doTurn && !_inNotifyPolice) {
-							int ft = MathUtil.random(0, 2);
-							if (ft == 0) {
+							if (MathUtil.random(0, 2) == 0) {
 								turnRight();
 							} else {
 								turnLeft();
