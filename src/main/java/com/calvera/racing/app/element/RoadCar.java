@@ -185,9 +185,8 @@ public class RoadCar extends Sprite3D {
 					_lastAngle = yaw;
 
 					worldTransform.originPoint.set(centerX(), centerY(), centerZ());
-					// 1.5707964 is pi/2 in radians, matching the -90 degrees applied to the
-					// sprite.
-					worldTransform.setRotation(angle - 1.5707964f, 0, 0, 1);
+					// pi/2 in radians, matching the -90 degrees applied to the sprite.
+					worldTransform.setRotation(angle - (float) (Math.PI / 2), 0, 0, 1);
 					RoadCar.this.physcisObj.body.setWorldTransform(worldTransform);
 					
 				}
