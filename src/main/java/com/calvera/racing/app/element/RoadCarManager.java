@@ -89,25 +89,25 @@ public class RoadCarManager {
             // Every model gets the same speed boost of 80 over v.
             if (r >= 0 && r < per1) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar1);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             } else if (r >= per1 && r < per2) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar2);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             } else if (r >= per2 && r < per3) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar3);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             } else if (r >= per3 && r < per4) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar4);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             } else if (r >= per4 && r < per5) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar5);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             } else if (r >= per5 && r < per6) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar6);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             } else if (r >= per6) {
                 roadCar.setModelAndPhyBody(App.resources.roadCar7);
-                roadCar.setVy(v += 80);
+                roadCar.setVy(v + 80);
             }
 
             // Added to the world before moveWithBodyTo so the body is placed along with the model;
