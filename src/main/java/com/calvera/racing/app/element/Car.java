@@ -10,6 +10,7 @@ import com.solbelor.bullet.utils.MotionState;
 import com.solbelor.bullet.utils.Transform;
 import com.solbelor.glengine3d.opengl.model.Model;
 import com.calvera.engine.device.Device;
+import com.calvera.engine.engine.audio.Music;
 import com.calvera.engine.engine.camera.Camera;
 import com.calvera.engine.engine.handler.ISensorHandler;
 import com.calvera.engine.engine.handler.IUpdateHandler;
@@ -48,7 +49,7 @@ public class Car extends Sprite3D
         public final float scoreRateFactor;
 
         public CarParams(int type, int handle, int maxSpeed, int life, int brake,
-                int acc, int cost, float sceoreRate)
+                int acc, int cost, float scoreRateFactor)
         {
             super();
             this.handle = handle;
@@ -58,7 +59,7 @@ public class Car extends Sprite3D
             this.acc = acc;
             this.cost = cost;
             this.type = type;
-            this.scoreRateFactor = sceoreRate;
+            this.scoreRateFactor = scoreRateFactor;
         }
 
         /**
@@ -74,7 +75,7 @@ public class Car extends Sprite3D
             return (acc / 4);
         }
 
-        public int getLiefPoint()
+        public int getLifePoint()
         {
             return (life);
         }
@@ -352,12 +353,12 @@ public class Car extends Sprite3D
 
     public void acclerate()
     {
-        if (App.resources.musicRun.status() != 1)
+        if (App.resources.musicRun.status() != Music.STATUS_PLAYING)
         {
             App.resources.musicRun.play();
         }
 
-        setFireVisiable(true);
+        setFireVisible(true);
         RoadManager.rateEffect
                 .addTo(((Scene3D) SceneManager.getInstance().getScene(
                         "gameScene3D")).getRoot());
@@ -376,7 +377,7 @@ public class Car extends Sprite3D
     {
         _isAcc = false;
         App.resources.musicRun.pause();
-        setFireVisiable(false);
+        setFireVisible(false);
         RoadManager.rateEffect.removeself();
 
         App.global.accDis = 0;
@@ -506,12 +507,12 @@ public class Car extends Sprite3D
      */
     public void initModel(Model model)
     {
-        boolean flag = false;
+        boolean inWorld = false;
         if (physObj != null)
         {
             if (getParent() != null)
             {
-                flag = true;
+                inWorld = true;
                 App.phyWorld.dynamicsWorld.removeRigidBody(physObj.body);
             }
             App.resources.recyclePhysicsObject(getModel(), physObj);
@@ -521,7 +522,7 @@ public class Car extends Sprite3D
         physObj.body.setMotionState(motion);
         physObj.body.setUserPointer(this);
 
-        if (flag == true)
+        if (inWorld)
         {
             App.phyWorld.dynamicsWorld.addRigidBody(physObj.body);
         }
@@ -803,7 +804,7 @@ public class Car extends Sprite3D
         return _vy;
     }
 
-    public void setFireVisiable(boolean isVisible)
+    public void setFireVisible(boolean isVisible)
     {
         _fire.setVisible(isVisible);
         _fire1.setVisible(isVisible);
@@ -867,7 +868,7 @@ public class Car extends Sprite3D
             // update handler moves by -_vx.
             physObj.body.setLinearVelocity(new Vector3(-_vx / 2, _vy / 2, 0));
             App.resources.musicRun.pause();
-            setFireVisiable(false);
+            setFireVisible(false);
         }
     }
 
@@ -918,7 +919,7 @@ public class Car extends Sprite3D
         {
             // Steering and speed run only while the player has control and the car is not in the
             // ready phase; once startPhys hands over, the physics callback moves the car instead.
-            if (underController && !_inReady == true)
+            if (underController && !_inReady)
             {
                 GameScene.GameUI ui = App.director.gameScene.gameUI;
                 float delta = Clock.frameDurationSecond();
@@ -964,7 +965,6 @@ public class Car extends Sprite3D
                         _brakePercent += Clock.frameDurationSecond()
                                 * .5f
                                 / (2.25f + .25f * Car.this.params.brake);
-                        ;
                         if (_brakePercent > 1f)
                         {
                             breakBrake();
@@ -1048,20 +1048,20 @@ public class Car extends Sprite3D
                     }
 
                     // Heading comes from lateral speed against a fixed forward 120. With _vx=0,
-                    // atan2 gives π/2 and temp is 0, so the car points straight ahead.
+                    // atan2 gives π/2 and yaw is 0, so the car points straight ahead.
                     float angle = (float) Math.atan2(120f, -_vx);
-                    float temp = 180f * angle / 3.1415927f - 90;
+                    float yaw = 180f * angle / (float) Math.PI - 90;
                     // Only the change since last frame is applied, because rotate() accumulates
                     // onto the current orientation. _lastAngle must be updated after this, and
                     // reset/recover zero it together with the rotation.
-                    rotate(temp - _lastAngle, translateX(), translateY(),
+                    rotate(yaw - _lastAngle, translateX(), translateY(),
                             translateZ(), 0, 0, 1);
 
                     // Front wheels steer twice the body yaw. setRotateSelf replaces their
                     // orientation each frame before the spin is added on top.
-                    _wheelFrontRight.setRotateSelf(temp * 2.0f, 0, 0, 1);
-                    _wheelFrontLeft.setRotateSelf(temp * 2.0f, 0, 0, 1);
-                    _wheelNear.setRotateSelf(temp, 0, 0, 1);
+                    _wheelFrontRight.setRotateSelf(yaw * 2.0f, 0, 0, 1);
+                    _wheelFrontLeft.setRotateSelf(yaw * 2.0f, 0, 0, 1);
+                    _wheelNear.setRotateSelf(yaw, 0, 0, 1);
 
                     // Wheel spin advances a fixed 40 degrees per frame whatever the speed.
                     _wheelrotate += 40;
@@ -1070,12 +1070,12 @@ public class Car extends Sprite3D
                     _wheelFrontLeft.rotateSelf(-_wheelrotate, 1, 0, 0);
                     _wheelNear.rotateSelf(-_wheelrotate, 1, 0, 0);
 
-                    _lastAngle = temp;
+                    _lastAngle = yaw;
 
                     // sync rotate with physObj
                     worldTransform.originPoint.set(centerX(), centerY(),
                             centerZ());
-                    // The body gets the same yaw in radians (angle - π/2 equals temp converted),
+                    // The body gets the same yaw in radians (angle - π/2 equals yaw converted),
                     // so collisions match the drawn car.
                     worldTransform.setRotation(angle - (float) (Math.PI / 2), 0, 0, 1);
                     physObj.body.setWorldTransform(worldTransform);

@@ -41,7 +41,7 @@ public class RoadCar extends Sprite3D {
 	private MotionState state = new MotionState();
 	private float _lastAngle = 0;
 	
-	private boolean _inNotifyPolicel = false;
+	private boolean _inNotifyPolice = false;
 	
 	private Transform	tempTransform = new Transform(); 									
 	
@@ -74,23 +74,22 @@ public class RoadCar extends Sprite3D {
 					
 					switch (_positionState) {
 					case POSITION_LEFT:
-						if (doTurn && !_inNotifyPolicel) {
+						if (doTurn && !_inNotifyPolice) {
 							turnRight();
 						}
 						break;
 					case POSITION_MIDDLE:
 						// During police notification a middle car always starts a turn, whether or
 						// not turns remain.
-						if(_inNotifyPolicel) {
+						if(_inNotifyPolice) {
 							if(MathUtil.random(0, 2) == 0) {
 								forceTurnRight();
 							} else {
 								forceTurnLeft();
 							}
 						}
-						if (doTurn && !_inNotifyPolicel) {
-							int ft = MathUtil.random(0, 2);
-							if (ft == 0) {
+						if (doTurn && !_inNotifyPolice) {
+							if (MathUtil.random(0, 2) == 0) {
 								turnRight();
 							} else {
 								turnLeft();
@@ -98,12 +97,12 @@ public class RoadCar extends Sprite3D {
 						}
 						break;
 					case POSITION_RIGHT:
-						if (doTurn && !_inNotifyPolicel) {
+						if (doTurn && !_inNotifyPolice) {
 							turnLeft();
 						}
 						break;
 					case POSITION_LEFT_TO_MIDDLE:
-						if(_inNotifyPolicel) {
+						if(_inNotifyPolice) {
 							forceTurnLeft();
 						} else {
 							// Speeds up sideways while far from the target and slows near it, but
@@ -125,7 +124,7 @@ public class RoadCar extends Sprite3D {
 						}
 						break;
 					case POSITION_RIGHT_TO_MIDDLE:
-						if(_inNotifyPolicel) {
+						if(_inNotifyPolice) {
 							forceTurnRight();
 						} else {
 							if (translateX() > 7) {
@@ -177,18 +176,17 @@ public class RoadCar extends Sprite3D {
 					}
 					
 					// Heading is set from forward 40 against half of _vx; with _vx = 0 the angle
-					// is 90 degrees, so temp is 0 and the car faces straight.
+					// is 90 degrees, so yaw is 0 and the car faces straight.
 					float angle = (float) Math.atan2(40, _vx/2);
-					float temp = 180 * angle/(float)Math.PI - 90;
+					float yaw = 180 * angle/(float)Math.PI - 90;
 					// Rotates only by the change since last frame, as rotate adds to the current
 					// rotation.
-					rotate(temp - _lastAngle, translateX(), translateY(), translateZ(), 0, 0, 1);
-					_lastAngle = temp;
+					rotate(yaw - _lastAngle, translateX(), translateY(), translateZ(), 0, 0, 1);
+					_lastAngle = yaw;
 
 					worldTransform.originPoint.set(centerX(), centerY(), centerZ());
-					// 1.5707964 is pi/2 in radians, matching the -90 degrees applied to the
-					// sprite.
-					worldTransform.setRotation(angle - 1.5707964f, 0, 0, 1);
+					// pi/2 in radians, matching the -90 degrees applied to the sprite.
+					worldTransform.setRotation(angle - (float) (Math.PI / 2), 0, 0, 1);
 					RoadCar.this.physcisObj.body.setWorldTransform(worldTransform);
 					
 				}
@@ -232,11 +230,11 @@ public class RoadCar extends Sprite3D {
 	}
 	
 	public void notifyPoliceLight() {
-		_inNotifyPolicel = true;
+		_inNotifyPolice = true;
 	}
 	
 	public void stopNotifyPolice() {
-		_inNotifyPolicel = false;
+		_inNotifyPolice = false;
 	}
 	
 	private void initShadow() {
@@ -293,10 +291,10 @@ public class RoadCar extends Sprite3D {
 	 * the new one is only re-added if the car was in the scene.
 	 */
 	public void setModelAndPhyBody(Model model) {
-		boolean needChangeModel = false;
+		boolean inWorld = false;
 		if (physcisObj != null) {
 			if (getParent() != null) {
-				needChangeModel = true;
+				inWorld = true;
 				App.phyWorld.dynamicsWorld.removeRigidBody(physcisObj.body);
 			}
 			App.resources.recyclePhysicsObject(getModel(), physcisObj);
@@ -305,7 +303,7 @@ public class RoadCar extends Sprite3D {
 		physcisObj = App.resources.getPhysicsObject(model);
 		physcisObj.body.setMotionState(state);
 		physcisObj.body.setUserPointer(this);
-		if (needChangeModel)
+		if (inWorld)
 			App.phyWorld.dynamicsWorld.addRigidBody(physcisObj.body);
 	}
 	
@@ -389,7 +387,7 @@ public class RoadCar extends Sprite3D {
 		_turnCount = 1;
 		_light.setVisible(false);
 		_lastAngle = 0;
-		_inNotifyPolicel = false;
+		_inNotifyPolice = false;
 	}
 
 	public void addToWorld() {
