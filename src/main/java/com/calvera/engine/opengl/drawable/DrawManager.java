@@ -6,6 +6,7 @@ import com.calvera.engine.opengl.drawable.atlas.AtlasBuffer;
 import com.calvera.engine.opengl.drawable.atlas.AtlasStaticTexture;
 import com.calvera.engine.opengl.drawable.polytex.PolyTexDrawElement;
 import com.calvera.engine.opengl.drawable.primitive.ShapeDrawElement;
+import com.calvera.engine.opengl.extention.DrawOpition;
 import com.calvera.engine.opengl.extention.TexDrawElement;
 import com.calvera.engine.opengl.modify.FPath;
 import com.calvera.engine.opengl.modify.Modify2D;
@@ -127,7 +128,7 @@ public class DrawManager {
 		// Mode 1 batches into a shared AtlasBuffer; mode 2 draws as its own element. Any other
 		// mode queues nothing.
 		switch(modify.drawMode) {
-		case 1 :
+		case DrawOpition.DRAW_NORMAL :
 			// A new atlas is needed after an interruption, on first use, when the current one
 			// is full, or when it sits in the other queue.
 			if(_isBatchInterupt || _currentAtlasBuffer == null || _currentAtlasBuffer.isFull() || _currentAtlasQuene != quene) {
@@ -143,7 +144,7 @@ public class DrawManager {
 			// Allows the next mode 1 texture in this queue to join the same atlas.
 			_isBatchInterupt = false;
 			break;
-		case 2 : 
+		case DrawOpition.DRAW_TEXTURE : 
 			if(_texDrawPool.isAllBusy()) {
 				_texDrawPool.add(new TexDrawElement());
 			}

@@ -1,6 +1,7 @@
 package com.calvera.engine.opengl.modify;
 
 import com.calvera.engine.math.geom.RectF;
+import com.calvera.engine.opengl.extention.DrawOpition;
 import com.calvera.engine.opengl.status.GLStatus;
 
 public class Modify2D {
@@ -16,5 +17,5 @@ public class Modify2D {
 	public float alpha = 1.0f;
 
 	public boolean isFlipX = false, isFlipY = false;
-	public int drawMode = 1;
+	public int drawMode = DrawOpition.DRAW_NORMAL;
 }
