@@ -10,7 +10,7 @@ public class Device {
 	
 	public static float STANDARD_SCREEN_WIDTH = 480;
 	public static float STANDARD_SCREEN_HEIGHT = 854;
-	public static boolean VOB_SUPPORT = false;
+	public static boolean VBO_SUPPORT = false;
 	public static boolean DRAW_TEXTURE_SUPPORT = false;
 	public static int displayRotation = Surface.ROTATION_0;
 	

@@ -214,7 +214,7 @@ public class GLRender  implements ReplicaView.Renderer{
 		gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, buff);
 		Device.MAX_TEXTURE_SIZE = buff.get(0);
 		
-		Device.VOB_SUPPORT = supportsVertexBufferObjects;
+		Device.VBO_SUPPORT = supportsVertexBufferObjects;
 		Device.DRAW_TEXTURE_SUPPORT = supportsDrawTexture;
 		
 		Device.init(width, height);
