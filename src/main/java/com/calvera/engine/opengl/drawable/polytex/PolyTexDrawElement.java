@@ -212,12 +212,12 @@ public class PolyTexDrawElement extends DrawElement
 		// The mask rect is scaled from design units to screen pixels by Device.rateX and rateY.
 		if(!_status.maskRect.isEmpty())
 		{
-			int x, y, w, h;
-			x = (int)(_status.maskRect.left * Device.rateX);
-			y = (int)(_status.maskRect.bottom * Device.rateY);
-			w = (int)(_status.maskRect.right * Device.rateX);
-			h = (int)(_status.maskRect.top * Device.rateY);
-			GLHelper.applyScissor(gl, x, y, w, h);
+			int left, bottom, right, top;
+			left = (int)(_status.maskRect.left * Device.rateX);
+			bottom = (int)(_status.maskRect.bottom * Device.rateY);
+			right = (int)(_status.maskRect.right * Device.rateX);
+			top = (int)(_status.maskRect.top * Device.rateY);
+			GLHelper.applyScissor(gl, left, bottom, right, top);
 		}
 	}
 	
