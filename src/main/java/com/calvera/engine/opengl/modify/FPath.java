@@ -19,8 +19,8 @@ public class FPath {
 		_pointList=new ArrayList<Point2f>();
 	}
 	
-	public Point2f get(int idnex){
-		return _pointList.get(idnex);
+	public Point2f get(int index){
+		return _pointList.get(index);
 	}
 
 	public int length(){
