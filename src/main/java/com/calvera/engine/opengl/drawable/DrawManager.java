@@ -148,9 +148,9 @@ public class DrawManager {
 			if(_texDrawPool.isAllBusy()) {
 				_texDrawPool.add(new TexDrawElement());
 			}
-			TexDrawElement pool = _texDrawPool.getFreeElement();
-			pool.set(texRegion, modify);
-			quene.drawList.add(pool);
+			TexDrawElement texDraw = _texDrawPool.getFreeElement();
+			texDraw.set(texRegion, modify);
+			quene.drawList.add(texDraw);
 			_isBatchInterupt = true;
 			break;
 		}
