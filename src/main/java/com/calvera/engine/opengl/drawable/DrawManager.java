@@ -108,8 +108,7 @@ public class DrawManager {
 	
 	public AtlasBuffer getFreeAtlasBuffer() {
 		if(_atlasBufferPool.isAllBusy()) {
-			AtlasBuffer ret = new AtlasBuffer(500);
-			_atlasBufferPool.add(ret);
+			_atlasBufferPool.add(new AtlasBuffer(500));
 		}
 		AtlasBuffer ret = _atlasBufferPool.getFreeElement();
 		ret.clear();

@@ -45,8 +45,7 @@ public class AtlasBuffer extends DrawElement {
 		// The pool only grows; recorders freed by clear() are handed out again, and reset() drops
 		// the previous run's start and count.
 		if (_recordPool.isAllBusy()) {
-			AtlasRecorder ret = new AtlasRecorder();
-			_recordPool.add(ret);
+			_recordPool.add(new AtlasRecorder());
 		}
 		AtlasRecorder ret = _recordPool.getFreeElement();
 		ret.reset();
