@@ -40,11 +40,11 @@ public class JsonDecodeUtil {
 			JSONObject json = new JSONObject(jsonString);
 			textObject.name = json.getJSONObject("meta").getString("image");
 
-			JSONObject jsonarr = json.getJSONObject("frames");
-			Iterator<String> key=jsonarr.keys();
-			while(key.hasNext()){
-				String name=key.next();
-				TextureJsonObject obj=getTextJsonObject(jsonarr.getJSONObject(name));
+			JSONObject frames = json.getJSONObject("frames");
+			Iterator<String> keys=frames.keys();
+			while(keys.hasNext()){
+				String name=keys.next();
+				TextureJsonObject obj=getTextJsonObject(frames.getJSONObject(name));
 				if(obj!=null){
 					// Only the first occurrence of ".png", ".jpg" or ".gif" ends the name, so
 					// "a.png.bak" becomes "a"; other extensions keep the full key.
