@@ -52,8 +52,8 @@ public class TransformTool {
         float y =-vx*pz+vz*px;
         float z = vx*py-vy*px;
         float m = vx*px+vy*py+vz*pz;
-        float cos = FloatMath.cos(3.1415927f*angle/180.0f);
-        float sin = FloatMath.sin(3.1415927f*angle/180.0f);
+        float cos = FloatMath.cos((float) Math.PI*angle/180.0f);
+        float sin = FloatMath.sin((float) Math.PI*angle/180.0f);
 		
         result[offset+0] = px*cos+x*sin+m*vx*(1.0f-cos);
         result[offset+1] = py*cos+y*sin+m*vy*(1.0f-cos);
