@@ -8,7 +8,7 @@ public class Modify3D {
 	public float translateX = 0, translateY = 0, translateZ = 0;
 	public float scaleX = 1.0f, scaleY = 1.0f, scaleZ = 1.0f;
 	private final float[] _rotate = new float[16];
-	public boolean alhpaBlend;
+	public boolean alphaBlend;
 	public float r, g, b, alpha;
 
 	/**
@@ -17,7 +17,7 @@ public class Modify3D {
 	 */
 	public Modify3D() {
 		Matrix.setIdentityM(_rotate, 0);
-		alhpaBlend = false;
+		alphaBlend = false;
 		r = 1.0f;
 		g = 1.0f;
 		b = 1.0f;

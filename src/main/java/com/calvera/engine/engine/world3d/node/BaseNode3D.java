@@ -87,7 +87,7 @@ public class BaseNode3D extends BaseNode implements INode3D
 
 	public void setAlphaBlend(boolean alphaBlend)
 	{
-		_modify.alhpaBlend = alphaBlend;
+		_modify.alphaBlend = alphaBlend;
 	}
 
 	public void setFrame(Cubef frame)

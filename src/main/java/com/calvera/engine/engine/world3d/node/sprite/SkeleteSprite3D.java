@@ -38,7 +38,7 @@ public class SkeleteSprite3D extends BaseNode3D {
 
 		// Only opaque, non-blended models are drawn; translucent ones are skipped without being
 		// cached.
-		if (_model != null && !(_modify.alpha < 1) && !_modify.alhpaBlend) {
+		if (_model != null && !(_modify.alpha < 1) && !_modify.alphaBlend) {
 			// Bones must be updated before the mesh because the mesh is skinned from the bone
 			// poses.
 			_model.updateBones();

@@ -78,7 +78,7 @@ public class Sprite3D extends BaseNode3D {
             drawCount++;
             // Opaque models are drawn right away, and anything with alpha below 1 or blending is
             // deferred to the render cache.
-            if (!(_modify.alpha < 1) && !_modify.alhpaBlend) {
+            if (!(_modify.alpha < 1) && !_modify.alphaBlend) {
                 gl.glPushMatrix();
 
                 // disable color array
