@@ -69,25 +69,19 @@ public class GameboxUtil {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflator.inflate(R.layout.gamebox_input_text, null);
 		final EditText et = (EditText) view.findViewById(R.id.input);
-		String defaultName = "";
-		final String defaultV = defaultName;
-
-		defaultName = DefaultPreferenceUtil.getString(ctx, NAME, defaultV);
+		final String defaultName = DefaultPreferenceUtil.getString(ctx, NAME, "");
 		if (StringUtil.isNotEmpty(defaultName)) {
 			et.setText(defaultName);
 		}
 		
-		final String defaultName2 = defaultName;
-
-		int titleID = R.string.gamebox_input_name;
-		new AlertDialog.Builder(ctx).setTitle(titleID).setView(view)
+		new AlertDialog.Builder(ctx).setTitle(R.string.gamebox_input_name).setView(view)
 				.setPositiveButton(R.string.gamebox_ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String name = et.getText().toString();
 						if (StringUtil.isNotEmpty(name)) {
 							// needCreateUser is true only when the entered name differs from the
 							// stored one.
-							submiting(ctx, name, score, !defaultName2.equals(name));
+							submiting(ctx, name, score, !defaultName.equals(name));
 						} else {
 							ToastUtil.alertShort(ctx, R.string.gamebox_name_empty);
 						}
