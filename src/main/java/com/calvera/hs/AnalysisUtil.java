@@ -34,7 +34,7 @@ public class AnalysisUtil {
 		GameBoxDBHelper.init(ctx);
 		UsageRecord record = new UsageRecord();
 		record.dateTime = System.currentTimeMillis();
-		record.recordType = 1;
+		record.recordType = UsageRecord.RECORD_TYPE_START;
 		GameBoxDBHelper.addUsageRecord(record);
 		this._ctx = ctx;
 		// The task reads _ctx, so it must be set first.
@@ -45,7 +45,7 @@ public class AnalysisUtil {
 		GameBoxDBHelper.init(ctx);
 		UsageRecord record = new UsageRecord();
 		record.dateTime = System.currentTimeMillis();
-		record.recordType = 2;
+		record.recordType = UsageRecord.RECORD_TYPE_END;
 		record.paramString = paramString;
 		GameBoxDBHelper.addUsageRecord(record);
 	}
@@ -73,7 +73,7 @@ public class AnalysisUtil {
 				List<UsageRecord> records = GameBoxDBHelper.getUsageRecords();
 				UsageRecord preRecord = null;
 				for (UsageRecord recordItem : records) {
-					if (recordItem.recordType == 1) {
+					if (recordItem.recordType == UsageRecord.RECORD_TYPE_START) {
 						// A second start before an end discards the earlier start, so only the
 						// latest start counts.
 						if (preRecord != null) { // user started the app twice,
@@ -82,7 +82,7 @@ public class AnalysisUtil {
 							GameBoxDBHelper.deleteByID(preRecord._id);
 						}
 						preRecord = recordItem;
-					} else if (recordItem.recordType == 2) {
+					} else if (recordItem.recordType == UsageRecord.RECORD_TYPE_END) {
 						// An end with no start cannot give a duration and is dropped.
 						if (preRecord == null) {
 							GameBoxDBHelper.deleteByID(recordItem._id);
