@@ -68,7 +68,7 @@ public class AnalysisUtil {
 				String imei = AndroidUtil.getAndroidUniqueID(_ctx);
 				String gmt = Calendar.getInstance().getTimeZone()
 						.getDisplayName();
-				GameBoxTransport tranports = GameBoxTransport.INSTANCE;
+				GameBoxTransport transport = GameBoxTransport.INSTANCE;
 
 				List<UsageRecord> records = GameBoxDBHelper.getUsageRecords();
 				UsageRecord preRecord = null;
@@ -92,7 +92,7 @@ public class AnalysisUtil {
 							long duration = recordItem.dateTime
 									- preRecord.dateTime;
 							try {
-								tranports.submitAnalyticRecords(packageName,
+								transport.submitAnalyticRecords(packageName,
 										imei, gmt, duration, startTime,
 										recordItem.paramString);
 								GameBoxDBHelper.deleteByID(preRecord._id);
