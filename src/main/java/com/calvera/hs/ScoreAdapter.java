@@ -93,7 +93,7 @@ public class ScoreAdapter extends BaseAdapter {
 					holder.progressBar.setVisibility(View.VISIBLE);
 					new ImageReceiver(flagLink, _imageReceivedCallback,
 							holder.flagView, _defaultImage, holder.progressBar,
-							"/sdcard/.gamebox/");
+							Cache.CACHE_ROOT);
 				}
 			}
 

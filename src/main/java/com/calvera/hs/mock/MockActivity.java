@@ -16,7 +16,7 @@ public class MockActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Intent intent = new Intent(this, HighScore.class);
-		intent.putExtra("package_name", "com.nsgame.physical");
+		intent.putExtra(HighScore.PACKAGE_NAME, "com.nsgame.physical");
 		startActivity(intent);
 	}
 	
