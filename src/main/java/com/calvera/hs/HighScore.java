@@ -62,8 +62,7 @@ public class HighScore extends ListImageActivity {
 			super.handleMessage(message);
 			switch (message.what) {
 			case LOAD_SUCCESS:
-				MyRank myrank = (MyRank) message.obj;
-				loadSuccess(myrank);
+				loadSuccess((MyRank) message.obj);
 				break;
 			case LOAD_FAILED:
 				loadFaild();

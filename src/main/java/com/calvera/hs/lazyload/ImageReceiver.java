@@ -66,8 +66,7 @@ public class ImageReceiver extends Thread {
 
 		try {
 			URL url = new URL(_url);
-			Object content = url.getContent();
-			InputStream is = (InputStream) content;
+			InputStream is = (InputStream) url.getContent();
 			d = Drawable.createFromStream(is, "src");
 			is.close();
 
