@@ -20,8 +20,6 @@ public class SuperTimer extends Handler {
 	private long mCallStart;
 	
 	private class PeriodicTimerCallback implements Runnable {
-		PeriodicTimerCallback() {}
-
 		@Override
 		public void run() {
 			SuperTimer.this.periodicUpdateTimer();
