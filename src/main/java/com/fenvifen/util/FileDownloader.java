@@ -19,7 +19,7 @@ import java.net.URL;
 public class FileDownloader {
 
     public static final int BUFFER_LENGTH = 5 * 1024;
-    public static final int TIMEOUT_PER_KB = 5000;
+    public static final int CONNECT_TIMEOUT = 5000;
 
     public static void downloadFile(final String remoteURL, final String localPath, boolean overwrite) throws IOException {
         LoggerFactory.logger.error(FileDownloader.class, "download start");
@@ -31,7 +31,7 @@ public class FileDownloader {
             url_con = (HttpURLConnection)url.openConnection();
             // Only the connect timeout is set; reads have no timeout here, so a stalled stream
             // blocks the calling thread.
-            url_con.setConnectTimeout(FileDownloader.TIMEOUT_PER_KB);
+            url_con.setConnectTimeout(CONNECT_TIMEOUT);
             try {
                 is = new DataInputStream(new BufferedInputStream(url_con.getInputStream()));
             } catch (FileNotFoundException e) {
