@@ -78,8 +78,10 @@ public class RaceRulesTest {
 		startRace(h);
 		Object scene = field(App.director.gameScene.gameIn.roadManager, "_roadScene1");
 		assertTrue(((BaseNode3D) field(scene, "_managerNode")).getParent() != null);
-		h.frames(300);
+		h.frames(299);
+		// the scene recycles its trees against the camera as it stands before the frame moves it on
 		float cameraY = App.director.gameScene.gameIn.gameScene3D.getCamera().getPosition().y;
+		h.frames(1);
 		for (Sprite3D tree : (Sprite3D[]) field(scene, "_trees")) {
 			assertTrue(tree.isVisible());
 			assertTrue(tree.translateY() >= cameraY - 10);
